@@ -1,0 +1,123 @@
+package com.twitter.g25kubi.nms.v1_17_R1;
+
+import com.twitter.g25kubi.skywars.api.Holo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import net.minecraft.network.chat.IChatBaseComponent;
+import net.minecraft.network.protocol.game.PacketPlayOutEntityDestroy;
+import net.minecraft.network.protocol.game.PacketPlayOutSpawnEntityLiving;
+import net.minecraft.world.entity.decoration.EntityArmorStand;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_17_R1.CraftWorld;
+import org.bukkit.craftbukkit.v1_17_R1.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+/**
+ * Per-player hologram built from client-side armor stands; stands are only sent as packets, never
+ * added to the world.
+ */
+public class Hologram implements Holo {
+
+    private Location location;
+    private List<String> lines;
+    private List<EntityArmorStand> stands;
+    private double distance;
+    private int count;
+
+    public Hologram() {
+
+        this.stands = new ArrayList<>();
+        this.distance = 0.25d;
+        this.count = 0;
+
+
+    }
+
+    @Override
+    public void setLocation(Location location) {
+        this.location = location;
+    }
+
+    @Override
+    public void setLines(List<String> lines) {
+        this.lines = lines;
+    }
+
+    @Override
+    public void create(Player player) {
+        // Each line gets its own stand, stepped down by distance, so with 0.25 three lines sit at
+        // y, y-0.25 and y-0.5.
+        for (String text : lines) {
+            EntityArmorStand stand = new EntityArmorStand(((CraftWorld) location.getWorld()).getHandle(), location.getX(), location.getY(), location.getZ());
+            // Text is spliced into JSON unescaped, so a line containing a quote or backslash
+            // changes how it is parsed.
+            IChatBaseComponent comp = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + text + "\"}");
+            stand.setCustomName(comp);
+            stand.setCustomNameVisible(true);
+            stand.setInvisible(true);
+            stand.setNoGravity(false);
+            this.stands.add(stand);
+            // This mutates the Location passed to setLocation, so the caller's object moves too
+            // until restored below.
+            this.location.subtract(0, this.distance, 0);
+            this.count++;
+        }
+
+        // move the shared location back up to where the first line started
+        for (int i = 0; i < this.count; i++) {
+            this.location.add(0, this.distance, 0);
+        }
+
+        this.count = 0;
+    }
+
+    @Override
+    public void show(Player player) {
+        // Stands are built once on first show and reused for every later player, so changing lines
+        // afterwards has no effect.
+        if (this.stands.isEmpty()) this.create(player);
+        Iterator<EntityArmorStand> iterator = stands.iterator();
+        while (iterator.hasNext()) {
+
+            EntityArmorStand stand = iterator.next();
+            PacketPlayOutSpawnEntityLiving packetPlayOutSpawnEntityLiving = new PacketPlayOutSpawnEntityLiving(stand);
+            ((CraftPlayer) player).getHandle().b.sendPacket(packetPlayOutSpawnEntityLiving);
+        }
+
+    }
+
+    @Override
+    public void destroy(Player player) {
+        // Only tells this player's client to drop the stands; the stand list is kept so show can
+        // resend them.
+        Iterator<EntityArmorStand> iterator = stands.iterator();
+        while (iterator.hasNext()) {
+            EntityArmorStand stand = iterator.next();
+            PacketPlayOutEntityDestroy packetPlayOutEntityDestroy = new PacketPlayOutEntityDestroy(new int[]{stand.getId()});
+            ((CraftPlayer) player).getHandle().b.sendPacket(packetPlayOutEntityDestroy);
+        }
+
+    }
+
+    /**
+     * Returns a fresh empty hologram; location and lines are not carried over and must be set
+     * again.
+     */
+    public Hologram copy(){
+        return new Hologram();
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return copy();
+    }
+
+    @Override
+    public Holo clone_2() {
+        return copy();
+    }
+}

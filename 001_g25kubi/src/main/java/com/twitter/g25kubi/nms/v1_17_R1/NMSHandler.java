@@ -1,0 +1,145 @@
+package com.twitter.g25kubi.nms.v1_17_R1;
+
+import com.twitter.g25kubi.skywars.api.NMS;
+
+import java.util.Iterator;
+
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.TextComponent;
+
+import org.bukkit.GameRule;
+import org.bukkit.Location;
+import org.bukkit.Particle;
+import org.bukkit.World;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.generator.ChunkGenerator;
+
+public class NMSHandler implements NMS {
+
+    @Override
+    public boolean isLegacy() {
+        return false;
+    }
+
+    @Override
+    public void sendJsonMessage(Player player, String messages) {
+        player.spigot().sendMessage(TextComponent.fromLegacyText(messages));
+    }
+
+    @Override
+    public void sendTitle(Player player, String title_name, String subtitle_name) {
+
+
+        String mainTitle = title_name;
+        String subtitle = subtitle_name;
+        // A null title or subtitle becomes a single space so sendTitle always gets text; timings
+        // are 20, 60 and 20 ticks for fade in, stay and fade out.
+        if(title_name == null) mainTitle = " ";
+        if(subtitle_name == null) subtitle = " ";
+        player.sendTitle(mainTitle, subtitle, 20, 60, 20);
+
+    }
+
+    @Override
+    public void sendActionbar(Player player, String message) {
+        // A null message sends nothing.
+        if(message == null) return;
+
+        player.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(message));
+    }
+
+    @Override
+    public void sendParticle(Location location, String particle, int particle_count, float x_speed, float y_speed, float z_speed, float particle_speed) {
+        // The name must match the enum exactly; unlike valueOfParticle it is not upper-cased and
+        // an unknown name throws IllegalArgumentException.
+        Particle par = Particle.valueOf(particle) ;
+
+        double x , y , z ;
+
+        // Block coordinates drop the fractional part, so particles appear at the block corner.
+        x = location.getBlockX() ;
+        y = location.getBlockY() ;
+        z = location.getBlockZ() ;
+
+        Iterator<Player> iterator = location.getWorld().getPlayers().iterator();
+        while (iterator.hasNext()) {
+            Player player = iterator.next();
+            // spawnParticle on the world shows to everyone nearby, so this runs once per player in
+            // the world and repeats the burst that many times.
+            player.getWorld().spawnParticle(par, x, y, z, particle_count, x_speed, y_speed,
+                    z_speed, particle_speed);
+        }
+    }
+
+    @Override
+    public boolean valueOfParticle(String particle) {
+        try {
+            Particle.valueOf(particle.toUpperCase());
+            return true;
+        } catch (IllegalArgumentException e){
+            return false;
+        }
+
+    }
+
+    @Override
+    public ChunkGenerator getChunkGenerator() {
+        return new NMSChunkGenerator(this);
+    }
+
+    @Override
+    public void setRule(World world, String rule, String bool) {
+        String str = rule;
+        byte n = -1;
+        // A string switch written out as hash then equals; n picks the rule, and names not listed
+        // leave n at -1 and change nothing.
+        switch (str.hashCode()){
+            case -1734580578:
+                if(str.equals("doFireTick")) n = 1;
+                break;
+            case 2008816611:
+                if(str.equals("showDeathMessages")) n = 2;
+                break;
+            case 1997250588:
+                if(str.equals("doMobSpawning")) n = 0;
+                break;
+            case 1775469212:
+                if(str.equals("announceAdvancements")) n = 3;
+                break;
+            case -1608581311:
+                if(str.equals("doDaylightCycle")) n = 4;
+                break;
+        }
+        switch (n){
+            case 0:
+                // Boolean.valueOf ignores case, so any value other than "true" sets the rule to
+                // false.
+                world.setGameRule(GameRule.DO_MOB_SPAWNING, Boolean.valueOf(bool.toUpperCase()));
+                break;
+            case 1:
+                world.setGameRule(GameRule.DO_FIRE_TICK, Boolean.valueOf(bool.toUpperCase()));
+                break;
+            case 2:
+                world.setGameRule(GameRule.SHOW_DEATH_MESSAGES, Boolean.valueOf(bool.toUpperCase()));
+                break;
+            case 3:
+                world.setGameRule(GameRule.ANNOUNCE_ADVANCEMENTS, Boolean.valueOf(bool.toUpperCase()));
+                break;
+            case 4:
+                world.setGameRule(GameRule.DO_DAYLIGHT_CYCLE, Boolean.valueOf(bool.toUpperCase()));
+                break;
+        }
+
+
+    }
+
+    @Override
+    public void removeAI(Entity entity) {
+        // Throws ClassCastException if the entity is not a LivingEntity.
+        LivingEntity livingEntity = (LivingEntity) entity;
+        livingEntity.setAI(false);
+        livingEntity.setSilent(true);
+    }
+}

@@ -1,0 +1,30 @@
+package com.twitter.g25kubi.mineit.cmd;
+
+import com.twitter.g25kubi.mineit.MineIt;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class WandCmd implements BaseCommand {
+
+    private final MineIt mineIt;
+
+    public WandCmd(final MineIt mineIt) {
+        this.mineIt = mineIt;
+    }
+
+
+    @Override
+    public String permission() {
+        return "mineIt.cmd.wand";
+    }
+
+    @Override
+    public void perform(final Player player, final String[] args) {
+        // If the inventory is full, addItem hands back the leftover and it is dropped silently,
+        // yet the success message is still sent.
+        player.getInventory().addItem(new ItemStack[]{mineIt.getSetupUtil().getMineWand()});
+        player.sendMessage(ChatColor.translateAlternateColorCodes('&', mineIt.getMessages().getString("success.mine-wand")));
+    }
+}
