@@ -6,6 +6,7 @@ import java.util.Iterator;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;
+import net.md_5.bungee.chat.ComponentSerializer;
 
 import org.bukkit.GameRule;
 import org.bukkit.Location;
@@ -25,7 +26,7 @@ public class NMSHandler implements NMS {
 
     @Override
     public void sendJsonMessage(Player player, String messages) {
-        player.spigot().sendMessage(TextComponent.fromLegacyText(messages));
+        player.spigot().sendMessage(ComponentSerializer.parse(messages));
     }
 
     @Override

@@ -19,5 +19,5 @@ public interface Holo extends Cloneable {
     void show(Player player);
     void destroy(Player player);
 
-    Holo clone();
+    Holo clone_2();
 }

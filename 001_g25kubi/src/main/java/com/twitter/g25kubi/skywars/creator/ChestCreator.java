@@ -299,15 +299,15 @@ public class ChestCreator{
             if(SkyWars.getNMS().isLegacy())
             {
                 Potion potion = Potion.fromItemStack(item);
-                // Legacy encoding is type;level;splash;extended, which is not the same layout as
-                // the type;extended;upgraded form used on newer servers.
+                // Legacy encoding is type;level;splash;extended; newer servers write
+                // type;level;extended;upgraded, so ItemStackBuilder reads both the same way.
                 potionEffect = potion.getType().name().toUpperCase()+";"+potion.getLevel()+";"+potion.isSplash()+";"+potion.hasExtendedDuration();
             }
             else
             {
                 final PotionMeta potionMeta = (PotionMeta) meta;
                 final PotionData data = potionMeta.getBasePotionData();
-                potionEffect = data.getType().name().toUpperCase()+";"+data.isExtended()+";"+data.isUpgraded();
+                potionEffect = data.getType().name().toUpperCase()+";"+(data.isUpgraded() ? 2 : 1)+";"+data.isExtended()+";"+data.isUpgraded();
             }
         }
         else

@@ -278,9 +278,9 @@ public class KitsCreator {
             } else {
                 potionMeta = (PotionMeta) itemMeta;
                 PotionData potionData = potionMeta.getBasePotionData();
-                // The modern format has three fields, type;extended;upgraded, e.g.
-                // "SPEED;false;true", so the stored layout depends on the server version.
-                potionEffect = potionData.getType().name().toUpperCase() + ";" + potionData.isExtended() + ";" + potionData.isUpgraded();
+                // The modern format is type;level;extended;upgraded, e.g. "SPEED;2;false;true",
+                // the same four fields ItemStackBuilder reads on every server.
+                potionEffect = potionData.getType().name().toUpperCase() + ";" + (potionData.isUpgraded() ? 2 : 1) + ";" + potionData.isExtended() + ";" + potionData.isUpgraded();
             }
 
             // Potions are matched by type alone; their effect is carried in potion_effect instead.

@@ -921,22 +921,22 @@ public class Game {
     }
 
     /**
-     * These are Bukkit health scales, so 20 shows ten hearts and 40 shows twenty. RANDOM is
+     * These are Bukkit health scales, so 20 shows ten hearts and 40 shows twenty. NOBODY is
      * replaced by the enum name in votes-default.health and applied again. Only alive players are
      * affected.
      */
     public void setHealthType(HealthType healthType) {
         switch (healthType) {
-            case GREAT:
+            case NORMAL:
                 getAlivePlayers().forEach(gamePlayer -> gamePlayer.getPlayer().setHealthScale(20D));
                 break;
-            case AMAZING:
+            case DOUBLE:
                 getAlivePlayers().forEach(gamePlayer -> gamePlayer.getPlayer().setHealthScale(40D));
                 break;
-            case INCREDIBLE:
+            case TRIPLE:
                 getAlivePlayers().forEach(gamePlayer -> gamePlayer.getPlayer().setHealthScale(60D));
                 break;
-            case RANDOM:
+            case NOBODY:
                 healthType = HealthType.valueOf(gameOptions.getString("votes-default.health"));
                 setHealthType(healthType);
                 break;
@@ -944,12 +944,12 @@ public class Game {
     }
 
     /**
-     * World time in ticks: 0 for day, 12000 for sunset, 18000 for night. RANDOM resolves through
+     * World time in ticks: 0 for day, 12000 for sunset, 18000 for night. NOBODY resolves through
      * votes-default.time.
      */
     public void setTimeType(TimeType timeType) {
         switch (timeType) {
-            case DAYTIME:
+            case DAY:
                 gameMap.getWorld().setTime(0);
                 break;
             case SUNSET:
@@ -958,7 +958,7 @@ public class Game {
             case NIGHT:
                 gameMap.getWorld().setTime(18000);
                 break;
-            case RANDOM:
+            case NOBODY:
                 timeType = TimeType.valueOf(gameOptions.getString("votes-default.time"));
                 setTimeType(timeType);
                 break;
@@ -966,26 +966,27 @@ public class Game {
     }
 
     /**
-     * OFF clears the storm, and RAIN turns on storm and thunder; both hold that weather for
-     * Integer.MAX_VALUE ticks. RANDOM resolves through votes-default.weather and recurses.
+     * SUNNY clears the storm, RAIN turns on the storm, and THUNDER turns on storm and thunder;
+     * each holds that weather for Integer.MAX_VALUE ticks. NOBODY resolves through
+     * votes-default.weather and recurses.
      */
     public void setWeatherType(WeatherType weatherType) {
         switch (weatherType) {
-            case OFF:
+            case SUNNY:
                 gameMap.getWorld().setStorm(false);
                 gameMap.getWorld().setWeatherDuration(Integer.MAX_VALUE);
                 break;
-            case SUN:
+            case RAIN:
                 gameMap.getWorld().setStorm(true);
                 gameMap.getWorld().setWeatherDuration(Integer.MAX_VALUE);
                 break;
-            case RAIN:
+            case THUNDER:
                 gameMap.getWorld().setStorm(true);
                 gameMap.getWorld().setThundering(true);
                 gameMap.getWorld().setThunderDuration(Integer.MAX_VALUE);
                 gameMap.getWorld().setWeatherDuration(Integer.MAX_VALUE);
                 break;
-            case RANDOM:
+            case NOBODY:
                 weatherType = WeatherType.valueOf(gameOptions.getString("votes-default.weather"));
                 setWeatherType(weatherType);
                 break;
@@ -1033,7 +1034,7 @@ public class Game {
         new BukkitRunnable(){
             @Override
             public void run() {
-                gameMap.rollback();
+                gameMap.restoreFromSource();
             }
         }.runTaskLater(SkyWars.getSkywars(), 20);
         new BukkitRunnable(){

@@ -1,0 +1,7 @@
+/* Stand-in (not the real SlimeWorldManager): a slime world. */
+package com.grinderwolf.swm.api.world;
+
+public interface SlimeWorld {
+
+    String getName();
+}

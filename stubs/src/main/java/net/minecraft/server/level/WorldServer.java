@@ -1,0 +1,16 @@
+/* Stand-in (not the real server): the 1.17 server's handle of a world. */
+package net.minecraft.server.level;
+
+public class WorldServer {
+
+    private final org.bukkit.World world;
+
+    public WorldServer(org.bukkit.World world) {
+        this.world = world;
+    }
+
+    @Override
+    public String toString() {
+        return world.getName();
+    }
+}

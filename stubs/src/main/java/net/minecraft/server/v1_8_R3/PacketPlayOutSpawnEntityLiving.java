@@ -1,0 +1,16 @@
+/* Stand-in (not the real server): the 1.8 packet that spawns a living entity on the client, carrying the entity's state when made. */
+package net.minecraft.server.v1_8_R3;
+
+public class PacketPlayOutSpawnEntityLiving implements Packet {
+
+    private final String text;
+
+    public PacketPlayOutSpawnEntityLiving(EntityArmorStand entity) {
+        text = "PacketPlayOutSpawnEntityLiving " + entity;
+    }
+
+    @Override
+    public String toString() {
+        return text;
+    }
+}

@@ -1,0 +1,91 @@
+/* Stand-in (not the real Bukkit API): written from the plug-ins' calls; see stubs/README in the root README. */
+package org.bukkit;
+
+import java.util.Objects;
+
+import org.bukkit.block.Block;
+import org.bukkit.util.Vector;
+
+public class Location implements Cloneable {
+    private World world;
+    private double x, y, z;
+    private float yaw, pitch;
+
+    public Location(World world, double x, double y, double z) {
+        this(world, x, y, z, 0, 0);
+    }
+
+    public Location(World world, double x, double y, double z, float yaw, float pitch) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.yaw = yaw;
+        this.pitch = pitch;
+    }
+
+    public World getWorld() { return world; }
+    public void setWorld(World world) { this.world = world; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public void setX(double x) { this.x = x; }
+    public void setY(double y) { this.y = y; }
+    public void setZ(double z) { this.z = z; }
+    public float getYaw() { return yaw; }
+    public float getPitch() { return pitch; }
+    public void setYaw(float yaw) { this.yaw = yaw; }
+    public void setPitch(float pitch) { this.pitch = pitch; }
+    public int getBlockX() { return (int) Math.floor(x); }
+    public int getBlockY() { return (int) Math.floor(y); }
+    public int getBlockZ() { return (int) Math.floor(z); }
+    public Block getBlock() { return world.getBlockAt(this); }
+    public Chunk getChunk() { return world.getChunkAt(getBlockX() >> 4, getBlockZ() >> 4); }
+
+    public Location add(double x, double y, double z) {
+        this.x += x;
+        this.y += y;
+        this.z += z;
+        return this;
+    }
+
+    public Location add(Vector v) { return add(v.getX(), v.getY(), v.getZ()); }
+    public Location subtract(double x, double y, double z) { return add(-x, -y, -z); }
+
+    public double distance(Location o) {
+        return Math.sqrt(distanceSquared(o));
+    }
+
+    public double distanceSquared(Location o) {
+        return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
+    }
+
+    public Vector toVector() { return new Vector(x, y, z); }
+
+    public Vector getDirection() {
+        double r = Math.toRadians(yaw), p = Math.toRadians(pitch);
+        return new Vector(-Math.cos(p) * Math.sin(r), -Math.sin(p), Math.cos(p) * Math.cos(r));
+    }
+
+    @Override
+    public Location clone() {
+        return new Location(world, x, y, z, yaw, pitch);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Location)) return false;
+        Location l = (Location) o;
+        return Objects.equals(world, l.world) && x == l.x && y == l.y && z == l.z && yaw == l.yaw && pitch == l.pitch;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(world, x, y, z, yaw, pitch);
+    }
+
+    @Override
+    public String toString() {
+        return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z + ",yaw=" + yaw + ",pitch=" + pitch + "}";
+    }
+}

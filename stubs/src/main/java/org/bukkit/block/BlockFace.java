@@ -1,0 +1,30 @@
+/* Stand-in (not the real Bukkit API): written from the plug-ins' calls; see stubs/README in the root README. */
+package org.bukkit.block;
+
+public enum BlockFace {
+    NORTH(0, 0, -1), EAST(1, 0, 0), SOUTH(0, 0, 1), WEST(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0), SELF(0, 0, 0);
+
+    private final int x, y, z;
+
+    BlockFace(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int getModX() { return x; }
+    public int getModY() { return y; }
+    public int getModZ() { return z; }
+
+    public BlockFace getOppositeFace() {
+        switch (this) {
+            case NORTH: return SOUTH;
+            case SOUTH: return NORTH;
+            case EAST: return WEST;
+            case WEST: return EAST;
+            case UP: return DOWN;
+            case DOWN: return UP;
+            default: return SELF;
+        }
+    }
+}

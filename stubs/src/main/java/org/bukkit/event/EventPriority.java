@@ -1,0 +1,6 @@
+/* Stand-in (not the real Bukkit API): written from the plug-ins' calls; see stubs/README in the root README. */
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}

@@ -1,0 +1,23 @@
+/* Stand-in (not the real Bukkit API): written from the plug-ins' calls; see stubs/README in the root README. */
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class BlockBreakEvent extends BlockEvent implements Cancellable {
+    private final Player player;
+    private boolean cancel;
+    private boolean dropItems = true;
+
+    public BlockBreakEvent(Block block, Player player) {
+        super(block);
+        this.player = player;
+    }
+
+    public Player getPlayer() { return player; }
+    public boolean isDropItems() { return dropItems; }
+    public void setDropItems(boolean dropItems) { this.dropItems = dropItems; }
+    public boolean isCancelled() { return cancel; }
+    public void setCancelled(boolean cancel) { this.cancel = cancel; }
+}

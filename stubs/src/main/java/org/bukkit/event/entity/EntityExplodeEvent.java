@@ -1,0 +1,26 @@
+/* Stand-in (not the real Bukkit API): written from the plug-ins' calls; see stubs/README in the root README. */
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+
+public class EntityExplodeEvent extends EntityEvent implements Cancellable {
+    private final Location location;
+    private final List<Block> blocks;
+    private boolean cancel;
+
+    public EntityExplodeEvent(Entity what, Location location, List<Block> blocks) {
+        super(what);
+        this.location = location;
+        this.blocks = blocks;
+    }
+
+    public Location getLocation() { return location; }
+    public List<Block> blockList() { return blocks; }
+    public boolean isCancelled() { return cancel; }
+    public void setCancelled(boolean cancel) { this.cancel = cancel; }
+}

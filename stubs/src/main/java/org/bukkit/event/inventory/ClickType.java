@@ -1,0 +1,6 @@
+/* Stand-in (not the real Bukkit API): written from the plug-ins' calls; see stubs/README in the root README. */
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+    LEFT, RIGHT, SHIFT_LEFT
+}
