@@ -30,7 +30,7 @@ public class SEntity implements Entity {
     private Vector velocity = new Vector(0, 0, 0);
     private float fallDistance;
     private int fireTicks;
-    private boolean silent, dead, nameVisible;
+    private boolean silent, dead, nameVisible, onGround;
     private String customName;
     private Entity passenger;
     private EntityDamageEvent lastDamage;
@@ -68,6 +68,8 @@ public class SEntity implements Entity {
     }
 
     public boolean isDead() { return dead; }
+    public boolean isOnGround() { return onGround; }
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
     void setDead(boolean dead) { this.dead = dead; }
     public boolean isValid() { return !dead; }
     public Vector getVelocity() { return velocity; }

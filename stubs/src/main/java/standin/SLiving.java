@@ -28,6 +28,7 @@ public class SLiving extends SEntity implements org.bukkit.entity.LivingEntity {
     protected double health = 20, maxHealth = 20;
     protected final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
     private boolean ai = true;
+    private int noDamageTicks;
     private Entity leashHolder;
     protected Player killer;
     private final ItemStack[] equipment = new ItemStack[5];
@@ -90,6 +91,10 @@ public class SLiving extends SEntity implements org.bukkit.entity.LivingEntity {
     public Entity getLeashHolder() { return leashHolder; }
     public boolean setLeashHolder(Entity holder) { this.leashHolder = holder; return true; }
     public double getEyeHeight() { return 1.62; }
+    public Location getEyeLocation() { return getLocation().add(0, getEyeHeight(), 0); }
+    public void setCanPickupItems(boolean pickup) { }
+    public int getNoDamageTicks() { return noDamageTicks; }
+    public void setNoDamageTicks(int ticks) { noDamageTicks = ticks; }
 
     /** The first non-air block along the line of sight (the air block at the end if none). */
     public Block getTargetBlock(Set<Material> transparent, int maxDistance) {

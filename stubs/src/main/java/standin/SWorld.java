@@ -135,6 +135,7 @@ public class SWorld implements World {
         public World getWorld() { return SWorld.this; }
         public boolean isLoaded() { return true; }
         public boolean load() { return true; }
+        public boolean load(boolean generate) { return true; }
 
         void apply(int bx, int bz) {
             for (Map.Entry<Long, Material> e : blocks.entrySet()) {
@@ -173,6 +174,7 @@ public class SWorld implements World {
             public World getWorld() { return SWorld.this; }
             public boolean isLoaded() { return true; }
             public boolean load() { return true; }
+            public boolean load(boolean generate) { return true; }
         };
     }
 
@@ -256,6 +258,10 @@ public class SWorld implements World {
 
     public void spawnParticle(Particle particle, Location l, int count, double ox, double oy, double oz, double extra) {
         for (Player p : getPlayers()) ((SPlayer) p).receive("particle " + particle + " count=" + count + " at " + l.getX() + "," + l.getY() + "," + l.getZ());
+    }
+
+    public void spawnParticle(Particle particle, double x, double y, double z, int count, double ox, double oy, double oz, double extra) {
+        spawnParticle(particle, new Location(this, x, y, z), count, ox, oy, oz, extra);
     }
 
     /** The blocks within the radius go through EntityExplodeEvent; those left in its list become air. */

@@ -70,7 +70,30 @@ public class StandInServer implements Server {
         server.without.addAll(without);
         Bukkit.setServer(server);
         server.createWorld(new WorldCreator("world"));
+        Plugins.register(server, without);
         return server;
+    }
+
+    /**
+     * For tests: empties the working directory (the server folder, which must be named "server"), starts the server of
+     * the version there and enables the plug-ins given as jars or built-class folders.
+     */
+    public static StandInServer start(String version, Collection<String> without, File... plugins) throws Exception {
+        File folder = new File(".").getCanonicalFile();
+        if (!folder.getName().equals("server")) throw new IllegalStateException("Not in a server folder: " + folder);
+        for (File f : folder.listFiles()) delete(f);
+        new File("plugins/bStats").mkdirs();
+        java.nio.file.Files.writeString(new File("plugins/bStats/config.yml").toPath(), "enabled: false\n");
+        StandInServer server = create(version, without);
+        for (File p : plugins) server.load(p);
+        server.enableAll();
+        return server;
+    }
+
+    private static void delete(File f) {
+        File[] in = f.listFiles();
+        if (in != null) for (File c : in) delete(c);
+        f.delete();
     }
 
     protected SPlayer newPlayer(String name, Location at) {

@@ -7,4 +7,5 @@ public interface Chunk {
     World getWorld();
     boolean isLoaded();
     boolean load();
+    boolean load(boolean generate);
 }

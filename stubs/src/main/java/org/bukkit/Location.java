@@ -51,6 +51,7 @@ public class Location implements Cloneable {
 
     public Location add(Vector v) { return add(v.getX(), v.getY(), v.getZ()); }
     public Location subtract(double x, double y, double z) { return add(-x, -y, -z); }
+    public Location subtract(Vector v) { return add(-v.getX(), -v.getY(), -v.getZ()); }
 
     public double distance(Location o) {
         return Math.sqrt(distanceSquared(o));

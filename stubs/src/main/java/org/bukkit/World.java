@@ -54,6 +54,7 @@ public interface World {
     void playSound(Location location, Sound sound, float volume, float pitch);
     void spawnParticle(Particle particle, Location location, int count);
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
+    void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra);
     boolean createExplosion(Location location, float power);
     Environment getEnvironment();
 

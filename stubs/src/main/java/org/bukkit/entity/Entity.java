@@ -23,6 +23,7 @@ public interface Entity extends Metadatable {
     boolean teleport(Entity destination);
     void remove();
     boolean isDead();
+    boolean isOnGround();
     boolean isValid();
     Vector getVelocity();
     void setVelocity(Vector velocity);

@@ -4,6 +4,7 @@ package org.bukkit.entity;
 import java.util.Collection;
 import java.util.Set;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.inventory.EntityEquipment;
@@ -26,5 +27,9 @@ public interface LivingEntity extends Damageable, ProjectileSource {
     boolean setLeashHolder(Entity holder);
     Block getTargetBlock(Set<Material> transparent, int maxDistance);
     double getEyeHeight();
+    Location getEyeLocation();
+    void setCanPickupItems(boolean pickup);
+    int getNoDamageTicks();
+    void setNoDamageTicks(int ticks);
     <T extends Projectile> T launchProjectile(Class<? extends T> projectile);
 }

@@ -21,6 +21,10 @@ public class MaterialData implements Cloneable {
     public byte getData() { return data; }
     public void setData(byte data) { this.data = data; }
 
+    public org.bukkit.inventory.ItemStack toItemStack() {
+        return new org.bukkit.inventory.ItemStack(type, 1, data);
+    }
+
     @Override
     public MaterialData clone() {
         return new MaterialData(type, data);

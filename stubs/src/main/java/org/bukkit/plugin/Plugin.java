@@ -15,6 +15,7 @@ public interface Plugin {
     Server getServer();
     boolean isEnabled();
     Logger getLogger();
+    java.io.InputStream getResource(String path);
     void onEnable();
     void onDisable();
 }

@@ -21,6 +21,11 @@ public class Vector {
         return this;
     }
 
+    public Vector normalize() {
+        double l = Math.sqrt(x * x + y * y + z * z);
+        return l == 0 ? this : multiply(1 / l);
+    }
+
     public Vector setY(double y) {
         this.y = y;
         return this;

@@ -123,7 +123,7 @@ public abstract class JavaPlugin implements Plugin {
 
     /** A file of the plug-in's jar, or null. */
     public InputStream getResource(String path) {
-        return source == null ? getClass().getClassLoader().getResourceAsStream(path) : source.open(path);
+        return source == null ? null : source.open(path);
     }
 
     protected File getFile() {
