@@ -74,16 +74,23 @@ public class StandInServer implements Server {
         return server;
     }
 
-    /**
-     * For tests: empties the working directory (the server folder, which must be named "server"), starts the server of
-     * the version there and enables the plug-ins given as jars or built-class folders.
-     */
+    /** For tests: {@link #wipe()}, then {@link #launch}. */
     public static StandInServer start(String version, Collection<String> without, File... plugins) throws Exception {
+        wipe();
+        return launch(version, without, plugins);
+    }
+
+    /** For tests: empties the working directory, the server folder (which must be named "server"). */
+    public static void wipe() throws java.io.IOException {
         File folder = new File(".").getCanonicalFile();
         if (!folder.getName().equals("server")) throw new IllegalStateException("Not in a server folder: " + folder);
         for (File f : folder.listFiles()) delete(f);
         new File("plugins/bStats").mkdirs();
         java.nio.file.Files.writeString(new File("plugins/bStats/config.yml").toPath(), "enabled: false\n");
+    }
+
+    /** Starts the server of the version in the working directory and enables the plug-ins given as jars or class folders. */
+    public static StandInServer launch(String version, Collection<String> without, File... plugins) throws Exception {
         StandInServer server = create(version, without);
         for (File p : plugins) server.load(p);
         server.enableAll();
