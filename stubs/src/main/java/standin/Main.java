@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Starts the stand-in server in the working directory: loads every jar in plugins/, enables them, ticks 20 times a
  * second and reads console lines from standard input until "stop" or its end.
- * Options: --version v1_8_R3|v1_12_R1|v1_13_R2|v1_15_R1|v1_17_R1 (default v1_17_R1), --without Name,Name (stand-in
+ * Options: --version v1_8_R3|v1_12_R1|v1_13_R2|v1_15_R1|v1_17_R1 (default v1_17_R1; see StandInServer.VERSIONS), --without Name,Name (stand-in
  * plug-ins or services to leave out: Vault, economy, PlaceholderAPI, SlimeWorldManager, Parties).
  */
 public final class Main {

@@ -65,7 +65,6 @@ public class StandInServer implements Server {
 
     /** The server of a version (default v1_17_R1), made the running one. */
     public static StandInServer create(String version, Collection<String> without) throws ReflectiveOperationException {
-        if (!VERSIONS.containsKey(version)) throw new IllegalArgumentException("Unknown version " + version + ", one of " + VERSIONS.keySet());
         StandInServer server = (StandInServer) Class.forName("org.bukkit.craftbukkit." + version + ".CraftServer").getConstructor().newInstance();
         server.without.addAll(without);
         Bukkit.setServer(server);
@@ -307,14 +306,15 @@ public class StandInServer implements Server {
             for (Plugin p : new ArrayList<>(left)) {
                 List<String> needs = new ArrayList<>(p.getDescription().getDepend());
                 for (String soft : p.getDescription().getSoftDepend()) if (pluginManager.plugins.containsKey(soft)) needs.add(soft);
-                boolean missing = false, waiting = false;
+                List<String> missing = new ArrayList<>();
+                boolean waiting = false;
                 for (String n : needs) {
                     Plugin d = pluginManager.plugins.get(n);
-                    if (d == null || (!left.contains(d) && !d.isEnabled())) missing = true;
+                    if (d == null || (!left.contains(d) && !d.isEnabled())) missing.add(n);
                     else if (left.contains(d)) waiting = true;
                 }
-                if (missing) {
-                    Out.line("[Server] Could not load '" + p.getName() + "': Unknown/missing dependency plugins: " + needs);
+                if (!missing.isEmpty()) {
+                    Out.line("[Server] Could not load '" + p.getName() + "': Unknown/missing dependency plugins: " + missing);
                     left.remove(p);
                     progress = true;
                 } else if (!waiting) {
