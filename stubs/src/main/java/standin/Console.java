@@ -22,9 +22,11 @@ import org.bukkit.inventory.ItemStack;
  */
 public class Console implements ConsoleCommandSender {
     private final StandInServer server;
+    private final Actions actions;
 
     Console(StandInServer server) {
         this.server = server;
+        this.actions = new Actions(server, this);
     }
 
     public void sendMessage(String message) { Out.line(message); }
@@ -39,13 +41,13 @@ public class Console implements ConsoleCommandSender {
     public void setOp(boolean op) { }
     public Server getServer() { return server; }
 
-    private SPlayer player(String name) {
+    SPlayer player(String name) {
         Player p = server.getPlayerExact(name);
         if (p == null) throw new IllegalArgumentException("No player " + name + " online");
         return (SPlayer) p;
     }
 
-    private World world(String name) {
+    World world(String name) {
         World w = server.getWorld(name);
         if (w == null) throw new IllegalArgumentException("No world " + name);
         return w;
@@ -84,7 +86,7 @@ public class Console implements ConsoleCommandSender {
             case "tick":
                 for (int n = a.length > 1 ? i(a[1]) : 1; n > 0; n--) server.tick();
                 return true;
-            default: return false;
+            default: return actions.verb(a, line);
         }
     }
 

@@ -40,7 +40,7 @@ public final class Main {
             }
         }
         server.enableAll();
-        Out.line("[Server] Done; type a command or a verb (join, quit, op, perm, chat, hold, use, break, place, setblock, explode, inv, block, tick, stop)");
+        Out.line("[Server] Done; type a command or a verb (join, quit, op, perm, chat, hold, use, break, place, setblock, explode, inv, block, tick, click, sign, move, tp, attack, shoot, damage, drop, board, money, party, stop)");
         Thread ticker = new Thread(() -> {
             while (true) {
                 synchronized (server) {

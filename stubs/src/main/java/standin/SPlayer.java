@@ -43,6 +43,12 @@ public class SPlayer extends SLiving implements Player {
     private String displayName, listName;
     private View view;
     private ItemStack cursor;
+    /** Teleports done so far (the move verb tells by it whether a listener teleported him). */
+    int teleports;
+    private final Inventory crafting = new SInventory(this, 5, "Crafting") {
+        @Override
+        public org.bukkit.event.inventory.InventoryType getType() { return org.bukkit.event.inventory.InventoryType.CRAFTING; }
+    };
 
     public SPlayer(StandInServer server, String name, Location location) {
         super(server, EntityType.PLAYER, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), location);
@@ -91,6 +97,7 @@ public class SPlayer extends SLiving implements Player {
         if (event.isCancelled()) return false;
         World from = getWorld();
         super.teleport(event.getTo());
+        teleports++;
         if (from != getWorld()) server.getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from));
         return true;
     }
@@ -100,7 +107,10 @@ public class SPlayer extends SLiving implements Player {
         super.teleport(to);
     }
 
-    /** The player dies: the death event, then he is back at once where he died, with full health. */
+    /**
+     * The player dies: the death event, then its drops lie where he died and his inventory is emptied; he is back at
+     * once there, with full health.
+     */
     @Override
     protected void die() {
         ArrayList<ItemStack> drops = new ArrayList<>();
@@ -108,6 +118,8 @@ public class SPlayer extends SLiving implements Player {
         PlayerDeathEvent event = new PlayerDeathEvent(this, drops, level * 7, name + " died");
         server.getPluginManager().callEvent(event);
         if (event.getDeathMessage() != null && !event.getDeathMessage().isEmpty()) server.broadcastMessage(event.getDeathMessage());
+        for (ItemStack i : event.getDrops()) ((SWorld) getWorld()).drop(getLocation(), i);
+        inventory.clear();
         health = maxHealth;
         food = 20;
         effects.clear();
@@ -173,8 +185,8 @@ public class SPlayer extends SLiving implements Player {
         view = null;
     }
 
-    /** The open inventory, or the player's own (crafting) view. */
-    public InventoryView getOpenInventory() { return view != null ? view : new View(null); }
+    /** The open inventory, or the player's own view (his crafting grid above his inventory). */
+    public InventoryView getOpenInventory() { return view != null ? view : new View(crafting); }
 
     boolean hasOpenInventory() { return view != null; }
 

@@ -31,6 +31,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.generator.ChunkGenerator;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * A world held in memory. Its blocks are written into its folder (blocks.txt, "x y z MATERIAL data" a line) when it is
@@ -342,5 +343,24 @@ public class SWorld implements World {
 
     static class Egg extends Shot implements org.bukkit.entity.Egg {
         Egg(StandInServer server, UUID id, Location l) { super(server, EntityType.EGG, id, l); }
+    }
+
+    /** An item lying in the world; a player who moves into its block picks it up. */
+    static class DroppedItem extends SEntity implements org.bukkit.entity.Item {
+        ItemStack stack;
+
+        DroppedItem(StandInServer server, Location l, ItemStack stack) {
+            super(server, EntityType.DROPPED_ITEM, UUID.randomUUID(), l);
+            this.stack = stack;
+        }
+
+        public ItemStack getItemStack() { return stack; }
+    }
+
+    /** An item dropped at the location (no physics: it lies where it was dropped). */
+    DroppedItem drop(Location l, ItemStack stack) {
+        DroppedItem item = new DroppedItem(server, l, stack);
+        entities.add(item);
+        return item;
     }
 }
