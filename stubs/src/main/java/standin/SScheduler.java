@@ -13,7 +13,7 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
 
-/** Sync tasks run on the tick thread when their tick comes; async ones on a pool thread. */
+/** Sync tasks run on the tick thread when their tick comes; runTaskAsynchronously on a pool thread. */
 public class SScheduler implements BukkitScheduler {
     private final StandInServer server;
     private final Map<Integer, Task> tasks = new LinkedHashMap<>();
@@ -99,9 +99,10 @@ public class SScheduler implements BukkitScheduler {
         return t;
     }
 
-    public BukkitTask runTaskLaterAsynchronously(Plugin p, Runnable r, long delay) { return runTaskLater(p, () -> runTaskAsynchronously(p, r), delay); }
+    /** Timed async tasks run at their tick on the tick thread, so that a run is repeatable. */
+    public BukkitTask runTaskLaterAsynchronously(Plugin p, Runnable r, long delay) { return runTaskLater(p, r, delay); }
 
-    public BukkitTask runTaskTimerAsynchronously(Plugin p, Runnable r, long delay, long period) { return runTaskTimer(p, () -> runTaskAsynchronously(p, r), delay, period); }
+    public BukkitTask runTaskTimerAsynchronously(Plugin p, Runnable r, long delay, long period) { return runTaskTimer(p, r, delay, period); }
 
     public void cancelTask(int id) {
         Task t;
