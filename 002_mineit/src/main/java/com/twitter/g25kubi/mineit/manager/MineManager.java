@@ -53,6 +53,7 @@ public class MineManager {
     }
 
     public void reload() {
+        cache.values().forEach(Mine::stop);
         cache.clear();
         File[] mines = folder.listFiles();
         if (mines == null)
