@@ -1,0 +1,160 @@
+package com.twitter.g25kubi.skywars;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.Out;
+import standin.StandInServer;
+
+/** The lobby: what a joining player gets, its guard, the hotbar's actions, the menus and the plain commands. One server for all. */
+class LobbyTest {
+
+    static StandInServer server;
+
+    /**
+     * As TestServer.start, with values set in SkyWars' files first: "file:path", value, ... over the plug-in's defaults
+     * (a folder written into gets all its default files first, as the plug-in copies them only into a missing folder) or
+     * "file", bytes; and the lobby spawn at 5 70 5 of world with the stats hologram at 5 72 5.
+     */
+    static StandInServer start(Object... set) throws Exception {
+        StandInServer.wipe();
+        TestServer.arena("arena");
+        List<Object> all = new ArrayList<>(List.of("gameSettings.yml:game-options.countdowns.starting", 10, "gameSettings.yml:game-options.countdowns.pregame", 3,
+                "gameSettings.yml:game-options.countdowns.ending", 3, "config.yml:lobby-options.spawn", "world 5.0 70.0 5.0 0.0 0.0",
+                "config.yml:lobby-options.stat-hologram", "world 5.0 72.0 5.0 0.0 0.0"));
+        all.addAll(List.of(set));
+        for (int i = 0; i < all.size(); i += 2) {
+            String[] at = ((String) all.get(i)).split(":");
+            File file = new File("plugins/SkyWars", at[0]);
+            if (all.get(i + 1) instanceof byte[] bytes) {
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), bytes);
+                continue;
+            }
+            for (String folder : at[0].startsWith("cages/") ? new String[]{"cages", "schematics"} : new String[]{file.getParentFile().getName()}) {
+                File[] defaults = new File(TestServer.plugin(), folder).listFiles();
+                if (defaults != null && new File("plugins/SkyWars", folder).mkdirs()) {
+                    for (File d : defaults) Files.copy(d.toPath(), new File("plugins/SkyWars/" + folder, d.getName()).toPath());
+                }
+            }
+            YamlConfiguration yml = YamlConfiguration.loadConfiguration(file.exists() ? file : new File(TestServer.plugin(), at[0]));
+            yml.set(at[1], all.get(i + 1));
+            yml.save(file);
+        }
+        return StandInServer.launch("v1_17_R1", List.of(), TestServer.plugin());
+    }
+
+    @BeforeAll
+    static void lobby() throws Exception {
+        server = start("config.yml:settings.per-tab-world", true, "hotbar.yml:info.material", "BOOK", "hotbar.yml:info.displayname", "Info",
+                "hotbar.yml:info.position", 2, "hotbar.yml:info.hotbar-type", "lobby", "hotbar.yml:info.actions", List.of("inventory;shop_gui",
+                        "message;Hello", "play_sound;ENTITY_PLAYER_LEVELUP", "cmd_console;sw", "cmd_player;sw stats", "close"));
+    }
+
+    /** Runs the lines; what was printed meanwhile, colours stripped. */
+    private static List<String> run(String... lines) {
+        int from = Out.lines().size();
+        for (String line : lines) server.run(line);
+        return Out.lines().subList(from, Out.lines().size()).stream().map(ChatColor::stripColor).toList();
+    }
+
+    private static Material slot(String player, int slot) {
+        var item = server.getPlayerExact(player).getInventory().getItem(slot);
+        return item == null ? null : item.getType();
+    }
+
+    @Test
+    void joiningPlayerGetsTheLobbyAndLosesItOutside() {
+        List<String> out = run("join Alex", "tick 20", "board Alex", "drop Alex 0");
+        assertEquals(5.0, server.getPlayerExact("Alex").getLocation().getX());
+        assertEquals(Material.COMPASS, slot("Alex", 0));
+        assertEquals(Material.EMERALD, slot("Alex", 4));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Alex] packet PacketPlayOutSpawnEntityLiving") && l.contains("{\"text\":\"Alex\"}") && l.endsWith("at world 5.0,72.0,5.0")));
+        assertTrue(out.containsAll(List.of("Alex sidebar: SKYWARS", "  Player: Alex", "  Coins: 0")));
+        out = run("tp Alex arena 0 70 0", "tick 10", "board Alex");
+        assertNull(slot("Alex", 0));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Alex] packet PacketPlayOutEntityDestroy")));
+        assertTrue(out.contains("Alex sidebar: (none)"));
+        out = run("tp Alex world 5 70 5", "tick 30", "board Alex");
+        assertEquals(Material.EMERALD, slot("Alex", 4));
+        assertTrue(out.contains("  Player: Alex"));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Alex] packet PacketPlayOutSpawnEntityLiving")));
+    }
+
+    @Test
+    void hotbarItemCannotBeDropped() {
+        List<String> out = run("join Ivy", "drop Ivy 4");
+        assertEquals(Material.EMERALD, slot("Ivy", 4));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("drop of") && l.endsWith("by Ivy cancelled")));
+    }
+
+    @Test
+    void perTabWorldShowsOnlyThoseOfTheWorld() {
+        run("join Bob", "join Carl", "tp Bob arena 0 70 0");
+        Player bob = server.getPlayerExact("Bob"), carl = server.getPlayerExact("Carl");
+        assertFalse(bob.canSee(carl) || carl.canSee(bob));
+        run("tp Bob world 5 70 5");
+        assertTrue(bob.canSee(carl) && carl.canSee(bob));
+    }
+
+    @Test
+    void lobbyIsGuardedExceptForAnOpWithThePermission() {
+        List<String> out = run("join Dan", "perm Dan skywars.ignoreProtectGuard", "setblock world 1 64 1 stone", "break Dan 1 64 1",
+                "place Dan 2 65 2 stone", "damage Dan fall 4", "tp Dan arena 0 70 0", "damage Dan fall 4");
+        assertTrue(out.containsAll(List.of("break of world 1 64 1 STONE cancelled", "place of STONE at [2, 65, 2] cancelled",
+                "damage to Dan cancelled", "Dan takes 4.0 FALL damage, health 16.0")), out.toString());
+        run("join Steve", "op Steve", "break Steve 1 64 1");
+        assertEquals(Material.AIR, server.getWorld("world").getBlockAt(1, 64, 1).getType());
+    }
+
+    @Test
+    void hotbarItemRunsItsActions() {
+        List<String> out = run("join Eve", "hold Eve 2", "use Eve right");
+        out = out.subList(out.indexOf("> use Eve right"), out.size());
+        assertTrue(out.get(1).startsWith("[Eve] opens inventory \"Shop\""));
+        assertEquals(List.of("[Eve] Hello", "[Eve] sound ENTITY_PLAYER_LEVELUP", "Only players can use this command.", "[Eve] Statistics of Eve"),
+                out.subList(2, 6));
+        assertEquals(InventoryType.CRAFTING, server.getPlayerExact("Eve").getOpenInventory().getTopInventory().getType());
+    }
+
+    @Test
+    void menuButtonsOpenMenusAndRunActionsButKeepTheirItems() {
+        List<String> out = run("join Finn", "chat Finn /sw inventory", "chat Finn /sw inventory nope", "chat Finn /sw inventory select_gui",
+                "perm Finn skywars.cmd.inventory.select_gui", "chat Finn /sw inventory select_gui", "click Finn 22", "tick 1");
+        assertTrue(Collections.indexOfSubList(TestServer.said("Finn"), List.of(TestServer.message("error.invalid-argument"),
+                TestServer.message("error.invalid-argument"), TestServer.message("error.insufficient-permissions"))) >= 0);
+        assertTrue(out.contains("click of Finn on slot 22 cancelled"));
+        assertEquals(InventoryType.CRAFTING, server.getPlayerExact("Finn").getOpenInventory().getTopInventory().getType());
+        out = run("chat Finn /sw inventory select_gui", "click Finn 10", "tick 1");
+        assertTrue(out.contains("[Finn] Finn joined (1/2)."), out.toString());
+        assertEquals(InventoryType.CRAFTING, server.getPlayerExact("Finn").getOpenInventory().getTopInventory().getType());
+        out = run("chat Finn /sw quit", "tick 10", "hold Finn 4", "use Finn right", "click Finn 10");
+        assertTrue(out.get(out.size() - 2).startsWith("[Finn] opens inventory \"Cages\""), out.toString());
+        assertEquals(Material.GLASS, server.getPlayerExact("Finn").getOpenInventory().getTopInventory().getItem(13).getType());
+    }
+
+    @Test
+    void statsHelpAndRefusals() {
+        run("join Gil", "money Gil 25", "chat Gil /sw stats", "chat Gil /sw", "chat Gil /sw foo", "chat Gil /sw admin");
+        List<String> out = run("sw stats");
+        assertTrue(TestServer.said("Gil").containsAll(List.of("Statistics of Gil", "Played: 0", "Coins: 25", "SkyWars", "/sw stats - show your statistics",
+                TestServer.message("error.non-existing-command"), TestServer.message("error.insufficient-permissions"))));
+        assertTrue(out.contains(TestServer.message("error.player-only")));
+    }
+}
