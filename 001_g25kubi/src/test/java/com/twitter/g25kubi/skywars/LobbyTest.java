@@ -30,7 +30,7 @@ class LobbyTest {
     /**
      * As TestServer.start, with values set in SkyWars' files first: "file:path", value, ... over the plug-in's defaults
      * (a folder written into gets all its default files first, as the plug-in copies them only into a missing folder) or
-     * "file", bytes; and the lobby spawn at 5 70 5 of world with the stats hologram at 5 72 5.
+     * "file", bytes; an arena written into is first made as TestServer makes "arena"; and the lobby spawn at 5 70 5 of world with the stats hologram at 5 72 5.
      */
     static StandInServer start(Object... set) throws Exception {
         StandInServer.wipe();
@@ -42,6 +42,7 @@ class LobbyTest {
         for (int i = 0; i < all.size(); i += 2) {
             String[] at = ((String) all.get(i)).split(":");
             File file = new File("plugins/SkyWars", at[0]);
+            if (at[0].startsWith("arenas/") && !file.exists()) TestServer.arena(file.getName().replace(".yml", ""));
             if (all.get(i + 1) instanceof byte[] bytes) {
                 file.getParentFile().mkdirs();
                 Files.write(file.toPath(), bytes);
@@ -81,12 +82,15 @@ class LobbyTest {
 
     @Test
     void joiningPlayerGetsTheLobbyAndLosesItOutside() {
-        List<String> out = run("join Alex", "tick 20", "board Alex", "drop Alex 0");
+        List<String> out = run("join Alex", "tick 20", "board Alex", "drop Alex 0", "money Alex 7", "tick 20", "board Alex");
         assertEquals(5.0, server.getPlayerExact("Alex").getLocation().getX());
         assertEquals(Material.COMPASS, slot("Alex", 0));
         assertEquals(Material.EMERALD, slot("Alex", 4));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Alex] packet PacketPlayOutSpawnEntityLiving") && l.contains("{\"text\":\"Alex\"}") && l.endsWith("at world 5.0,72.0,5.0")));
-        assertTrue(out.containsAll(List.of("Alex sidebar: SKYWARS", "  Player: Alex", "  Coins: 0")));
+        assertEquals(List.of("Alex sidebar: SKYWARS", "", "Player: Alex", "Level: 0", "Coins: 0", "", "Wins: 0", "Kills: 0", "Deaths: 0", ""),
+                out.subList(out.indexOf("Alex sidebar: SKYWARS"), out.indexOf("Alex sidebar: SKYWARS") + 10).stream().map(String::trim).toList());
+        assertTrue(out.contains("drop of 1xCOMPASS \"Play\" by Alex cancelled"));
+        assertTrue(out.contains("  Coins: 7"));
         out = run("tp Alex arena 0 70 0", "tick 10", "board Alex");
         assertNull(slot("Alex", 0));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Alex] packet PacketPlayOutEntityDestroy")));
@@ -95,13 +99,6 @@ class LobbyTest {
         assertEquals(Material.EMERALD, slot("Alex", 4));
         assertTrue(out.contains("  Player: Alex"));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Alex] packet PacketPlayOutSpawnEntityLiving")));
-    }
-
-    @Test
-    void hotbarItemCannotBeDropped() {
-        List<String> out = run("join Ivy", "drop Ivy 4");
-        assertEquals(Material.EMERALD, slot("Ivy", 4));
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("drop of") && l.endsWith("by Ivy cancelled")));
     }
 
     @Test
