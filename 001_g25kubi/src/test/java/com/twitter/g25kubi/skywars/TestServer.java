@@ -34,6 +34,25 @@ public final class TestServer {
         return StandInServer.launch(version, List.of(without), plugin());
     }
 
+    /** As start, with config.yml paths set first (path, value, ...) and the arena's team size. */
+    public static StandInServer start(String version, List<String> without, int teamSize, Object... config) throws Exception {
+        StandInServer.wipe();
+        YamlConfiguration yml = YamlConfiguration.loadConfiguration(new File(plugin(), "config.yml"));
+        for (int i = 0; i < config.length; i += 2) yml.set((String) config[i], config[i + 1]);
+        yml.save(new File("plugins/SkyWars/config.yml"));
+        YamlConfiguration settings = YamlConfiguration.loadConfiguration(new File(plugin(), "gameSettings.yml"));
+        settings.set("game-options.countdowns.starting", 10);
+        settings.set("game-options.countdowns.pregame", 3);
+        settings.set("game-options.countdowns.ending", 3);
+        settings.save(new File("plugins/SkyWars/gameSettings.yml"));
+        arena("arena");
+        File file = new File("plugins/SkyWars/arenas/arena.yml");
+        YamlConfiguration arena = YamlConfiguration.loadConfiguration(file);
+        arena.set("options.team-size", teamSize);
+        arena.save(file);
+        return StandInServer.launch(version, without, plugin());
+    }
+
     /** Arena "name": islands 1 (0 65 0) and 2 (10 65 0) on stone, a chest at 2 65 2 of type Default, minimum 2, box -20..20. */
     static void arena(String name) throws IOException {
         File world = new File("plugins/SkyWars/worlds/" + name);

@@ -26,7 +26,7 @@ public class UpdateChecker {
 
     /**
      * The request runs off the main thread and the consumer gets the version back on it; a failed
-     * request is logged and the consumer is not called.
+     * request prints nothing and the consumer is not called.
      */
     public void getVersion(Consumer<String> consumer) {
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
@@ -34,8 +34,7 @@ public class UpdateChecker {
             try (InputStream inputStream = new URL(url).openStream()) {
                 String version = new String(inputStream.readAllBytes(), StandardCharsets.UTF_8).trim();
                 Bukkit.getScheduler().runTask(plugin, () -> consumer.accept(version));
-            } catch (IOException e) {
-                plugin.getLogger().info("Cannot look for updates: " + e.getMessage());
+            } catch (IOException ignored) {
             }
         });
     }
