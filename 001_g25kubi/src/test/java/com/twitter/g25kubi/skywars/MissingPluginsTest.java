@@ -15,8 +15,8 @@ class MissingPluginsTest {
 
     @Test
     void flagsOfMissingPluginsAreSwitchedOff() throws Exception {
-        StandInServer server = TestServer.start("v1_17_R1", List.of("PlaceholderAPI", "SlimeWorldManager", "Parties"), 1,
-                "dependencies.placeholder-api", true, "dependencies.slime-world-manager", true, "dependencies.parties", true);
+        StandInServer server = TestServer.start("v1_17_R1", List.of("PlaceholderAPI", "SlimeWorldManager", "Parties"),
+                "config.yml:dependencies.placeholder-api", true, "config.yml:dependencies.slime-world-manager", true, "config.yml:dependencies.parties", true);
         for (String name : new String[]{"PlaceholderAPI", "SWM", "parties"}) {
             assertTrue(Out.lines().contains("§cError " + name + " plugin not found!"), name);
         }

@@ -15,7 +15,7 @@ class SlimeWorldTest {
 
     @Test
     void arenaWorldsGoThroughSlimeWorldManagerFirst() throws Exception {
-        StandInServer server = TestServer.start("v1_17_R1", List.of(), 1, "dependencies.slime-world-manager", true);
+        StandInServer server = TestServer.start("v1_17_R1", List.of(), "config.yml:dependencies.slime-world-manager", true);
         server.run("join Steve");
         server.run("op Steve");
         server.run("chat Steve /sw arena create sky2");

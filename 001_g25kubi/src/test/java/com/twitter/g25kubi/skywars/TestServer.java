@@ -34,22 +34,22 @@ public final class TestServer {
         return StandInServer.launch(version, List.of(without), plugin());
     }
 
-    /** As start, with config.yml paths set first (path, value, ...) and the arena's team size. */
-    public static StandInServer start(String version, List<String> without, int teamSize, Object... config) throws Exception {
+    /** As start, with values set in SkyWars' files first, each as "file:path", value (e.g. "config.yml:dependencies.parties", true). */
+    public static StandInServer start(String version, List<String> without, Object... set) throws Exception {
         StandInServer.wipe();
-        YamlConfiguration yml = YamlConfiguration.loadConfiguration(new File(plugin(), "config.yml"));
-        for (int i = 0; i < config.length; i += 2) yml.set((String) config[i], config[i + 1]);
-        yml.save(new File("plugins/SkyWars/config.yml"));
         YamlConfiguration settings = YamlConfiguration.loadConfiguration(new File(plugin(), "gameSettings.yml"));
         settings.set("game-options.countdowns.starting", 10);
         settings.set("game-options.countdowns.pregame", 3);
         settings.set("game-options.countdowns.ending", 3);
         settings.save(new File("plugins/SkyWars/gameSettings.yml"));
         arena("arena");
-        File file = new File("plugins/SkyWars/arenas/arena.yml");
-        YamlConfiguration arena = YamlConfiguration.loadConfiguration(file);
-        arena.set("options.team-size", teamSize);
-        arena.save(file);
+        for (int i = 0; i < set.length; i += 2) {
+            String[] at = ((String) set[i]).split(":");
+            File file = new File("plugins/SkyWars", at[0]);
+            YamlConfiguration yml = YamlConfiguration.loadConfiguration(file.exists() ? file : new File(plugin(), at[0]));
+            yml.set(at[1], set[i + 1]);
+            yml.save(file);
+        }
         return StandInServer.launch(version, without, plugin());
     }
 

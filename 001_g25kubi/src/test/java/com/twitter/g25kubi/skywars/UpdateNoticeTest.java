@@ -50,7 +50,7 @@ class UpdateNoticeTest {
     private List<String> notice(int status, String latest) throws Exception {
         this.status = status;
         this.latest = latest;
-        StandInServer server = TestServer.start("v1_17_R1", List.of(), 1, "settings.announce-update", true);
+        StandInServer server = TestServer.start("v1_17_R1", List.of(), "config.yml:settings.announce-update", true);
         int from = Out.lines().size();
         assertTrue(asked.tryAcquire(10, TimeUnit.SECONDS), "asked for the version");
         // The answer is read on a pool thread and the notice printed by a task of a later tick: give it 20 ticks.
