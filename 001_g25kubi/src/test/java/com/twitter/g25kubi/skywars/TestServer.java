@@ -34,7 +34,10 @@ public final class TestServer {
         return StandInServer.launch(version, List.of(without), plugin());
     }
 
-    /** As start, with values set in SkyWars' files first, each as "file:path", value (e.g. "config.yml:dependencies.parties", true). */
+    /**
+     * As start, with values set in SkyWars' files first, each as "file:path", value (e.g. "config.yml:dependencies.parties", true),
+     * or as "file", bytes.
+     */
     public static StandInServer start(String version, List<String> without, Object... set) throws Exception {
         StandInServer.wipe();
         YamlConfiguration settings = YamlConfiguration.loadConfiguration(new File(plugin(), "gameSettings.yml"));
@@ -44,6 +47,11 @@ public final class TestServer {
         settings.save(new File("plugins/SkyWars/gameSettings.yml"));
         arena("arena");
         for (int i = 0; i < set.length; i += 2) {
+            if (set[i + 1] instanceof byte[] bytes) {
+                new File("plugins/SkyWars", (String) set[i]).getParentFile().mkdirs();
+                Files.write(new File("plugins/SkyWars", (String) set[i]).toPath(), bytes);
+                continue;
+            }
             String[] at = ((String) set[i]).split(":");
             File file = new File("plugins/SkyWars", at[0]);
             YamlConfiguration yml = YamlConfiguration.loadConfiguration(file.exists() ? file : new File(plugin(), at[0]));
