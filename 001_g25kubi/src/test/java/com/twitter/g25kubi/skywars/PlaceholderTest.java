@@ -23,15 +23,8 @@ class PlaceholderTest {
         server.run("hold Steve 4");
         server.run("use Steve right");
         assertTrue(TestServer.said("Steve").stream().anyMatch(l -> l.startsWith("opens inventory \"Shop\"") && l.endsWith("\"Close\" lore[25 coins]")));
-        for (int i = 0; i < 5 && !board(); i++) {
-            server.run("tick 20");
-            Thread.sleep(50); // the board is drawn by an async task
-            server.run("board Steve");
-        }
-        assertTrue(board());
-    }
-
-    private static boolean board() {
-        return Out.lines().stream().anyMatch(l -> ChatColor.stripColor(l).equals("  25 coins 0 wins"));
+        server.run("tick 20");
+        server.run("board Steve");
+        assertTrue(Out.lines().stream().anyMatch(l -> ChatColor.stripColor(l).equals("  25 coins 0 wins")));
     }
 }
