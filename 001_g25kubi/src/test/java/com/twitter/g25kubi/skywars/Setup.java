@@ -26,7 +26,7 @@ final class Setup {
         int before = TestServer.said("Admin").size();
         for (String line : lines) server.run(line.startsWith("/") ? "chat Admin " + line : line);
         List<String> said = TestServer.said("Admin");
-        return said.subList(before, said.size());
+        return new java.util.ArrayList<>(said.subList(before, said.size()));
     }
 
     /** The owner adds a button for the new cosmetic (id 1) to its menu and reloads; the player opens the menu and clicks it to buy and again to select. */

@@ -1,0 +1,36 @@
+package com.twitter.g25kubi.skywars;
+
+import static com.twitter.g25kubi.skywars.TestServer.message;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.bukkit.Location;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.Test;
+
+import standin.StandInServer;
+
+class AdminCmdTest {
+
+    @Test
+    void setsTheLobbyAndTheHologramAndReloadsTheFiles() throws Exception {
+        StandInServer server = Setup.start();
+        List<String> said = Setup.admin(server, "/sw admin", "tp Admin world 3 70 4", "/sw admin setlobby", "tp Admin world 6 66 6", "/sw admin hologram");
+        File file = new File("plugins/SkyWars/messages.yml");
+        YamlConfiguration messages = YamlConfiguration.loadConfiguration(file);
+        messages.set("success.teleport-lobby", "To the lobby!");
+        messages.save(file);
+        said.addAll(Setup.admin(server, "/sw admin reload", "/sw admin lobby"));
+        assertEquals(String.join("\n", message("help-commands.administrator"), message("success.lobby-placed"), message("success.holo-stats-placed"),
+                message("success.reload"), "To the lobby!"), String.join("\n", said));
+        assertEquals(new Location(server.getWorld("world"), 3, 70, 4), server.getPlayerExact("Admin").getLocation());
+        server.run("join Steve");
+        assertEquals(new Location(server.getWorld("world"), 3, 70, 4), server.getPlayerExact("Steve").getLocation(), "a joining player is taken to the lobby");
+        assertTrue(TestServer.said("Steve").stream().anyMatch(l -> l.startsWith("packet PacketPlayOutSpawnEntityLiving") && l.endsWith("at world 6.0,66.0,6.0")), "stats hologram");
+        server.run("chat Steve /sw admin");
+        assertEquals(message("error.insufficient-permissions"), TestServer.said("Steve").get(TestServer.said("Steve").size() - 1));
+    }
+}
