@@ -48,9 +48,10 @@ class ArenaCmdTest {
         assertEquals("sky 10.0 30.0 0.0 0.0 0.0", arena.getString("islands.2.spawn"));
         assertEquals("Loot", arena.getString("chests.1.type"));
 
-        server.run("join Steve");
-        server.run("join Alex");
-        Setup.play(server, "sky");
+        for (String line : new String[]{"join Steve", "join Alex", "chat Steve /sw join sky"}) server.run(line);
+        assertEquals(60.0, server.getPlayerExact("Steve").getLocation().getY(), "in the waiting lobby");
+        server.run("chat Alex /sw join sky");
+        server.run("tick 300");
         assertTrue(TestServer.said("Steve").stream().anyMatch(l -> l.startsWith("The game has started!")));
         List<ItemStack> items = Arrays.stream(((Chest) server.getWorld("sky").getBlockAt(3, 31, 1).getState()).getInventory().getContents()).filter(Objects::nonNull).toList();
         assertTrue(!items.isEmpty() && items.size() <= 3, items.toString());
