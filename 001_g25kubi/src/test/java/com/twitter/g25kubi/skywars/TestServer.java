@@ -34,6 +34,33 @@ public final class TestServer {
         return StandInServer.launch(version, List.of(without), plugin());
     }
 
+    /**
+     * As start, with values set in SkyWars' files first, each as "file:path", value (e.g. "config.yml:dependencies.parties", true),
+     * or as "file", bytes.
+     */
+    public static StandInServer start(String version, List<String> without, Object... set) throws Exception {
+        StandInServer.wipe();
+        YamlConfiguration settings = YamlConfiguration.loadConfiguration(new File(plugin(), "gameSettings.yml"));
+        settings.set("game-options.countdowns.starting", 10);
+        settings.set("game-options.countdowns.pregame", 3);
+        settings.set("game-options.countdowns.ending", 3);
+        settings.save(new File("plugins/SkyWars/gameSettings.yml"));
+        arena("arena");
+        for (int i = 0; i < set.length; i += 2) {
+            if (set[i + 1] instanceof byte[] bytes) {
+                new File("plugins/SkyWars", (String) set[i]).getParentFile().mkdirs();
+                Files.write(new File("plugins/SkyWars", (String) set[i]).toPath(), bytes);
+                continue;
+            }
+            String[] at = ((String) set[i]).split(":");
+            File file = new File("plugins/SkyWars", at[0]);
+            YamlConfiguration yml = YamlConfiguration.loadConfiguration(file.exists() ? file : new File(plugin(), at[0]));
+            yml.set(at[1], set[i + 1]);
+            yml.save(file);
+        }
+        return StandInServer.launch(version, without, plugin());
+    }
+
     /** Arena "name": islands 1 (0 65 0) and 2 (10 65 0) on stone, a chest at 2 65 2 of type Default, minimum 2, box -20..20. */
     static void arena(String name) throws IOException {
         File world = new File("plugins/SkyWars/worlds/" + name);
