@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -28,8 +29,11 @@ class BoardsAndSignsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        server = LobbyTest.start("arenas/team.yml:options.team-size", 2, "arenas/signs.yml:options.enabled", true,
-                "gameSigns.yml:signs.1.location", "world 3.0 65.0 3.0 0.0 0.0", "gameSigns.yml:signs.1.gameName", "signs");
+        List<Object> set = new ArrayList<>(LobbyTest.arena("team"));
+        set.addAll(LobbyTest.arena("signs"));
+        set.addAll(List.of("arenas/team.yml:options.team-size", 2, "gameSigns.yml:signs.1.location", "world 3.0 65.0 3.0 0.0 0.0",
+                "gameSigns.yml:signs.1.gameName", "signs"));
+        server = LobbyTest.start(set.toArray());
         server.run("setblock world 3 65 3 oak_wall_sign");
     }
 

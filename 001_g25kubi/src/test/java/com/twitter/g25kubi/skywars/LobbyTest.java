@@ -13,7 +13,6 @@ import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,37 +27,29 @@ class LobbyTest {
     static StandInServer server;
 
     /**
-     * As TestServer.start, with values set in SkyWars' files first: "file:path", value, ... over the plug-in's defaults
-     * (a folder written into gets all its default files first, as the plug-in copies them only into a missing folder) or
-     * "file", bytes; an arena written into is first made as TestServer makes "arena"; and the lobby spawn at 5 70 5 of world with the stats hologram at 5 72 5.
+     * TestServer.start with the lobby spawn at 5 70 5 of world, the stats hologram at 5 72 5 and the settings given as there;
+     * a folder written into gets the plug-in's other default files of it too, as the plug-in copies them only into a missing folder.
      */
     static StandInServer start(Object... set) throws Exception {
-        StandInServer.wipe();
-        TestServer.arena("arena");
-        List<Object> all = new ArrayList<>(List.of("gameSettings.yml:game-options.countdowns.starting", 10, "gameSettings.yml:game-options.countdowns.pregame", 3,
-                "gameSettings.yml:game-options.countdowns.ending", 3, "config.yml:lobby-options.spawn", "world 5.0 70.0 5.0 0.0 0.0",
+        List<Object> all = new ArrayList<>(List.of("config.yml:lobby-options.spawn", "world 5.0 70.0 5.0 0.0 0.0",
                 "config.yml:lobby-options.stat-hologram", "world 5.0 72.0 5.0 0.0 0.0"));
-        all.addAll(List.of(set));
-        for (int i = 0; i < all.size(); i += 2) {
-            String[] at = ((String) all.get(i)).split(":");
-            File file = new File("plugins/SkyWars", at[0]);
-            if (at[0].startsWith("arenas/") && !file.exists()) TestServer.arena(file.getName().replace(".yml", ""));
-            if (all.get(i + 1) instanceof byte[] bytes) {
-                file.getParentFile().mkdirs();
-                Files.write(file.toPath(), bytes);
-                continue;
+        for (int i = 0; i < set.length; i += 2) {
+            String file = ((String) set[i]).split(":")[0], folder = file.contains("/") ? file.substring(0, file.indexOf('/')) : "";
+            for (String f : folder.equals("cages") ? new String[]{"cages", "schematics"} : new String[]{folder}) {
+                File[] defaults = folder.isEmpty() ? null : new File(TestServer.plugin(), f).listFiles();
+                if (defaults == null || all.contains(f + "/" + defaults[0].getName())) continue;
+                for (File d : defaults) all.addAll(List.of(f + "/" + d.getName(), Files.readAllBytes(d.toPath())));
             }
-            for (String folder : at[0].startsWith("cages/") ? new String[]{"cages", "schematics"} : new String[]{file.getParentFile().getName()}) {
-                File[] defaults = new File(TestServer.plugin(), folder).listFiles();
-                if (defaults != null && new File("plugins/SkyWars", folder).mkdirs()) {
-                    for (File d : defaults) Files.copy(d.toPath(), new File("plugins/SkyWars/" + folder, d.getName()).toPath());
-                }
-            }
-            YamlConfiguration yml = YamlConfiguration.loadConfiguration(file.exists() ? file : new File(TestServer.plugin(), at[0]));
-            yml.set(at[1], all.get(i + 1));
-            yml.save(file);
         }
-        return StandInServer.launch("v1_17_R1", List.of(), TestServer.plugin());
+        all.addAll(List.of(set));
+        return TestServer.start("v1_17_R1", List.of(), all.toArray());
+    }
+
+    /** The files of one more arena made as TestServer makes "arena", to give start. */
+    static List<Object> arena(String name) throws Exception {
+        TestServer.arena(name);
+        return List.of("arenas/" + name + ".yml", Files.readAllBytes(new File("plugins/SkyWars/arenas/" + name + ".yml").toPath()),
+                "worlds/" + name + "/blocks.txt", Files.readAllBytes(new File("plugins/SkyWars/worlds/" + name + "/blocks.txt").toPath()));
     }
 
     @BeforeAll
