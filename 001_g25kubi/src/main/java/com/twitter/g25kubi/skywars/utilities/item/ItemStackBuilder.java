@@ -82,6 +82,7 @@ public class ItemStackBuilder extends LogUtils {
             potion.setSplash(Boolean.valueOf(parts[2]));
             potion.setHasExtendedDuration(Boolean.valueOf(parts[3]));
             potion.apply(itemStack);
+            itemMeta = itemStack.getItemMeta();
 
         } else {
 
