@@ -1,5 +1,6 @@
 package com.twitter.g25kubi.skywars;
 
+import static com.twitter.g25kubi.skywars.TestServer.message;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,16 +11,15 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import com.twitter.g25kubi.skywars.controllers.TrailsController;
 
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Giant;
 import org.bukkit.inventory.ItemStack;
@@ -33,8 +33,8 @@ import standin.Out;
 import standin.StandInServer;
 
 /**
- * The jobs whose code differs by server version, on the stand-in server started at the version of the subclass: one
- * class per version, as XSeries reads the server version once per JVM.
+ * The jobs whose code differs by server version, on the stand-in server started at the version of the subclass: a
+ * class (a JVM) per version, as XSeries reads the server's version once per JVM.
  */
 abstract class VersionJobs {
     private final String version;
@@ -47,13 +47,17 @@ abstract class VersionJobs {
         this.legacy = version.equals("v1_8_R3") || version.equals("v1_12_R1");
     }
 
-    private void start() throws Exception {
+    /** TestServer's server, with the values given set in SkyWars' files, and Steve and Alex online. */
+    private void start(Object... set) throws Exception {
         forgetSingletons();
-        server = TestServer.start(version);
+        server = TestServer.start(version, List.of(), set);
         mark = Out.lines().size();
+        server.run("join Steve");
+        server.run("join Alex");
+        server.run("op Steve");
     }
 
-    /** The servers of this class share one JVM: SkyWars' singletons (a class's static field of its own type) are dropped, as a restart would. */
+    /** The servers of a class share its JVM: SkyWars' singletons (a static field of the class's own type) are dropped, as a restart would. */
     private static void forgetSingletons() throws Exception {
         Path root = TestServer.plugin().toPath();
         try (Stream<Path> files = Files.walk(root.resolve("com/twitter/g25kubi/skywars"))) {
@@ -81,11 +85,8 @@ abstract class VersionJobs {
                 .map(l -> l.substring(player.length() + 3)).collect(Collectors.toList());
     }
 
-    private void set(String file, String key, Object value) throws Exception {
-        File f = new File("plugins/SkyWars/" + file);
-        YamlConfiguration yml = YamlConfiguration.loadConfiguration(f);
-        yml.set(key, value);
-        yml.save(f);
+    private boolean received(String player, String start, String text) {
+        return got(player).stream().anyMatch(l -> l.startsWith(start) && l.contains(text));
     }
 
     @Test
@@ -98,48 +99,39 @@ abstract class VersionJobs {
     }
 
     @Test
-    void titlesAndJsonMessagesReachThePlayer() throws Exception {
-        start();
-        set("messages.yml", "games.join", "json:{\"text\":\"<player> is in\",\"color\":\"aqua\"}");
-        server.run("join Steve");
-        server.run("op Steve");
-        server.run("chat Steve /sw admin reload");
-        server.run("chat Steve /sw join arena");
-        List<String> got = got("Steve");
-        assertTrue(got.contains(legacy ? "packet PacketPlayOutTitle TITLE {\"text\":\"§bSkyWars\"}" : "title §bSkyWars | §fNormal"), got::toString);
-        String json = version.equals("v1_17_R1") ? "json " : "packet PacketPlayOutChat";
-        assertTrue(got.stream().anyMatch(l -> l.startsWith(json) && l.contains("\"Steve is in\"") && l.contains("aqua")), got::toString);
-        assertFalse(got.stream().anyMatch(l -> l.contains("json:")), got::toString);
+    void titlesActionBarsAndJsonMessagesReachThePlayer() throws Exception {
+        start("messages.yml:games.join", "json:{\"text\":\"<player> is in\",\"color\":\"aqua\"}");
+        Setup.play(server, "arena");
+        server.run("attack Alex Steve 100");
+        assertTrue(got("Steve").contains(legacy ? "packet PacketPlayOutTitle TITLE {\"text\":\"§bSkyWars\"}" : "title §bSkyWars | §fNormal"), got("Steve")::toString);
+        assertTrue(received("Steve", version.equals("v1_17_R1") ? "json " : "packet PacketPlayOutChat type=" + (version.equals("v1_8_R3") ? "1" : "SYSTEM"), "\"Steve is in\""), got("Steve")::toString);
+        assertTrue(got("Steve").stream().noneMatch(l -> l.contains("json:")));
+        String bar = version.equals("v1_17_R1") ? "actionbar " : "packet PacketPlayOutChat type=" + (version.equals("v1_8_R3") ? "2" : "GAME_INFO");
+        assertTrue(received("Steve", bar, "You died!"), got("Steve")::toString);
+        assertTrue(received("Alex", bar, "You killed "), got("Alex")::toString);
     }
 
     @Test
     void statsHologramIsShownInTheLobbyAndDestroyedWhenHeLeaves() throws Exception {
         start();
-        server.run("join Steve");
-        server.run("op Steve");
         server.run("chat Steve /sw admin setlobby");
         server.run("chat Steve /sw admin hologram");
         server.run("quit Steve");
         mark = Out.lines().size();
         server.run("join Steve");
         server.run("quit Steve");
-        List<String> got = got("Steve");
-        List<String> spawned = got.stream().filter(l -> l.startsWith("packet PacketPlayOutSpawnEntityLiving")).collect(Collectors.toList());
-        assertEquals(SkyWars.getMessages().getStringColor("hologram").split("\n").length, spawned.size(), got::toString);
+        List<String> spawned = got("Steve").stream().filter(l -> l.startsWith("packet PacketPlayOutSpawnEntityLiving")).collect(Collectors.toList());
+        assertEquals(SkyWars.getMessages().getStringColor("hologram").split("\n").length, spawned.size(), got("Steve")::toString);
         assertTrue(spawned.get(0).contains("§b§lSteve") && spawned.get(0).contains("at world 0.0,64.0,0.0"), spawned::toString);
         assertTrue(spawned.stream().allMatch(l -> l.contains("nameVisible=true invisible=true")), spawned::toString);
-        Pattern id = Pattern.compile("id=(\\d+)");
-        String ids = spawned.stream().map(l -> { Matcher m = id.matcher(l); m.find(); return m.group(1); }).collect(Collectors.joining(","));
-        String destroyed = got.stream().filter(l -> l.startsWith("packet PacketPlayOutEntityDestroy"))
-                .map(l -> l.replaceAll("\\D", "")).collect(Collectors.joining(","));
+        String ids = spawned.stream().map(l -> l.replaceAll("^.*? id=(\\d+) .*$", "$1")).collect(Collectors.joining(","));
+        String destroyed = got("Steve").stream().filter(l -> l.startsWith("packet PacketPlayOutEntityDestroy")).map(l -> l.replaceAll("\\D", "")).collect(Collectors.joining(","));
         assertEquals(ids, destroyed);
     }
 
     @Test
     void arenaWorldIsMadeByTheVoidGeneratorWithTheGameRules() throws Exception {
         start();
-        server.run("join Steve");
-        server.run("op Steve");
         server.run("chat Steve /sw arena create sky");
         World world = server.getWorld("sky");
         assertTrue(world.getGenerator().getClass().getName().startsWith("com.twitter.g25kubi.nms." + version + "."));
@@ -151,18 +143,17 @@ abstract class VersionJobs {
     }
 
     @Test
-    void trailTypeTakesTheParticleNamesOfTheVersion() throws Exception {
+    void trailTakesTheParticleNamesOfTheVersionAndFollowsTheProjectile() throws Exception {
         String known = legacy ? "footstep" : "squid_ink", unknown = legacy ? "squid_ink" : "footstep";
         start();
-        server.run("join Steve");
-        server.run("op Steve");
-        server.run("chat Steve /sw trails create Spark");
-        server.run("chat Steve /sw trails type " + unknown);
-        server.run("chat Steve /sw trails type " + known);
-        server.run("chat Steve /sw trails save");
-        assertEquals(List.of(TestServer.message("trails.created"), TestServer.message("error.invalid-argument"),
-                TestServer.message("trails.type"), TestServer.message("trails.saved")), TestServer.said("Steve").subList(TestServer.said("Steve").size() - 4, TestServer.said("Steve").size()));
-        assertEquals(known.toUpperCase(), ((com.twitter.g25kubi.skywars.entity.cosmetics.Trails) com.twitter.g25kubi.skywars.controllers.TrailsController.getController().getTrailsMap().get("Spark")).getType());
+        for (String c : new String[]{"create Spark", "type " + unknown, "type " + known, "save"}) server.run("chat Steve /sw trails " + c);
+        List<String> said = TestServer.said("Steve");
+        assertEquals(List.of(message("trails.created"), message("error.invalid-argument"), message("trails.type"), message("trails.saved")), said.subList(said.size() - 4, said.size()));
+        assertEquals(known.toUpperCase(), TrailsController.getController().getTrailsMap().get("Spark").getType());
+        Setup.play(server, "arena");
+        server.run("shoot Steve snowball");
+        server.run("tick 5");
+        assertTrue(received("Steve", legacy ? "packet PacketPlayOutWorldParticles FLAME count=2" : "particle FLAME count=2", ""), got("Steve")::toString);
     }
 
     @Test
@@ -170,13 +161,11 @@ abstract class VersionJobs {
         start();
         server.run("setblock arena 0 75 1 red_wool");
         server.run("setblock arena 10 75 1 red_wool");
-        server.run("join Steve");
         server.run("chat Steve /sw join arena");
         World world = server.getWorld("arena");
         Giant giant = world.getEntitiesByClass(Giant.class).iterator().next();
-        Bat bat = world.getEntitiesByClass(Bat.class).iterator().next();
         assertFalse(giant.hasAI());
-        assertFalse(bat.hasAI());
+        assertFalse(world.getEntitiesByClass(Bat.class).iterator().next().hasAI());
         ItemStack head = giant.getEquipment().getItemInHand();
         assertEquals(Material.PLAYER_HEAD, head.getType());
         assertEquals(legacy ? 3 : 0, head.getDurability());
@@ -186,22 +175,12 @@ abstract class VersionJobs {
     }
 
     @Test
-    void kitPotionIsMadeThroughTheLegacyOrModernPotionApi() throws Exception {
-        start();
-        set("kits/Default.yml", "items.4.material", "potion");
-        set("kits/Default.yml", "items.4.potion_effect", "SPEED;2;true;false");
-        server.run("join Steve");
-        server.run("join Alex");
-        server.run("op Steve");
-        server.run("chat Steve /sw admin reload");
-        server.run("chat Steve /sw join arena");
-        server.run("chat Alex /sw join arena");
-        server.run("tick 300");
-        ItemStack potion = null;
-        for (ItemStack i : server.getPlayerExact("Steve").getInventory().getContents()) if (i != null && i.getType().name().contains("POTION")) potion = i;
-        // legacy: type;level;splash;extended through Potion; after: type;level;extended;upgraded through PotionData
+    void kitPotionIsMadeThroughPotionOnLegacyAndPotionDataAfter() throws Exception {
+        // legacy: type;level;splash;extended; after: type;level;extended;upgraded
+        start("kits/Default.yml:items.4.material", "potion", "kits/Default.yml:items.4.potion_effect", "SPEED;2;true;false");
+        Setup.play(server, "arena");
+        ItemStack potion = server.getPlayerExact("Steve").getInventory().getItem(4);
         assertEquals(legacy ? Material.SPLASH_POTION : Material.POTION, potion.getType());
-        assertEquals(legacy ? new PotionData(PotionType.SPEED, false, true) : new PotionData(PotionType.SPEED, true, false),
-                ((PotionMeta) potion.getItemMeta()).getBasePotionData());
+        assertEquals(new PotionData(PotionType.SPEED, !legacy, legacy), ((PotionMeta) potion.getItemMeta()).getBasePotionData());
     }
 }
