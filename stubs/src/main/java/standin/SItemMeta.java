@@ -27,7 +27,7 @@ public class SItemMeta implements ItemMeta {
     public static ItemMeta forType(Material type) {
         switch (type) {
             case POTION: case SPLASH_POTION: case LINGERING_POTION: return new Potion();
-            case PLAYER_HEAD: return new Skull();
+            case PLAYER_HEAD: case SKULL_ITEM: return new Skull();
             case ENCHANTED_BOOK: return new Book();
             default: return new SItemMeta();
         }

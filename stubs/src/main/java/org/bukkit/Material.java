@@ -205,10 +205,18 @@ public enum Material {
     YELLOW_CONCRETE_POWDER, YELLOW_DYE, YELLOW_GLAZED_TERRACOTTA, YELLOW_SHULKER_BOX, YELLOW_STAINED_GLASS,
     YELLOW_STAINED_GLASS_PANE, YELLOW_TERRACOTTA, YELLOW_WALL_BANNER, YELLOW_WOOL, ZOGLIN_SPAWN_EGG, ZOMBIE_HEAD,
     ZOMBIE_HORSE_SPAWN_EGG, ZOMBIE_SPAWN_EGG, ZOMBIE_VILLAGER_SPAWN_EGG, ZOMBIE_WALL_HEAD,
-    ZOMBIFIED_PIGLIN_SPAWN_EGG
+    ZOMBIFIED_PIGLIN_SPAWN_EGG,
+    // Legacy names (1.8 - 1.12), which a legacy server has in place of the flattened ones in FLATTENED.
+    SKULL_ITEM, WOOL
     ;
 
+    private static final java.util.Set<String> LEGACY = java.util.Set.of("SKULL_ITEM", "WOOL");
+    private static final java.util.Set<String> FLATTENED = java.util.Set.of("PLAYER_HEAD", "RED_WOOL");
+
+    /** By name, as the running server's version has it: a legacy server knows the legacy names and not the flattened ones. */
     public static Material getMaterial(String name) {
+        boolean legacy = Bukkit.getServer() != null && Bukkit.getBukkitVersion().matches("1\\.(8|12)\\..*");
+        if (legacy ? FLATTENED.contains(name) : LEGACY.contains(name)) return null;
         try {
             return valueOf(name);
         } catch (IllegalArgumentException | NullPointerException e) {

@@ -158,20 +158,17 @@ abstract class VersionJobs {
 
     @Test
     void balloonLosesItsAiWithTheHeadAndBlockOfTheVersion() throws Exception {
-        start();
-        server.run("setblock arena 0 75 1 red_wool");
-        server.run("setblock arena 10 75 1 red_wool");
+        String wool = legacy ? "WOOL 14" : "RED_WOOL 0";
+        start("worlds/arena/blocks.txt", ("0 64 0 STONE 0\n10 64 0 STONE 0\n0 75 1 " + wool + "\n10 75 1 " + wool + "\n").getBytes());
         server.run("chat Steve /sw join arena");
         World world = server.getWorld("arena");
         Giant giant = world.getEntitiesByClass(Giant.class).iterator().next();
         assertFalse(giant.hasAI());
         assertFalse(world.getEntitiesByClass(Bat.class).iterator().next().hasAI());
         ItemStack head = giant.getEquipment().getItemInHand();
-        assertEquals(Material.PLAYER_HEAD, head.getType());
-        assertEquals(legacy ? 3 : 0, head.getDurability());
+        assertEquals(legacy ? "SKULL_ITEM:3" : "PLAYER_HEAD:0", head.getType() + ":" + head.getDurability());
         Block beside = giant.getLocation().add(0, 0, 1).getBlock();
-        assertEquals(Material.RED_WOOL, beside.getType());
-        assertEquals(legacy ? 14 : 0, beside.getData());
+        assertEquals(wool, beside.getType() + " " + beside.getData());
     }
 
     @Test
