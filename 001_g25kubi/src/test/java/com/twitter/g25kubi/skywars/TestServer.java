@@ -34,6 +34,33 @@ public final class TestServer {
         return StandInServer.launch(version, List.of(without), plugin());
     }
 
+    /**
+     * As {@link #start}, with game settings changed ("path=value") and more arenas, each made like "arena" and then changed:
+     * "name path=value path=value" (values are numbers, booleans or text).
+     */
+    public static StandInServer start(String version, List<String> settings, String... arenas) throws Exception {
+        StandInServer.wipe();
+        YamlConfiguration game = YamlConfiguration.loadConfiguration(new File(plugin(), "gameSettings.yml"));
+        for (String s : List.of("countdowns.starting=10", "countdowns.pregame=3", "countdowns.ending=3")) set(game, "game-options." + s);
+        for (String s : settings) set(game, s);
+        game.save(new File("plugins/SkyWars/gameSettings.yml"));
+        arena("arena");
+        for (String a : arenas) {
+            String[] parts = a.split(" ");
+            arena(parts[0]);
+            File file = new File("plugins/SkyWars/arenas/" + parts[0] + ".yml");
+            YamlConfiguration arena = YamlConfiguration.loadConfiguration(file);
+            for (int i = 1; i < parts.length; i++) set(arena, parts[i]);
+            arena.save(file);
+        }
+        return StandInServer.launch(version, List.of(), plugin());
+    }
+
+    private static void set(YamlConfiguration yaml, String pathValue) {
+        String path = pathValue.substring(0, pathValue.indexOf('=')), value = pathValue.substring(path.length() + 1);
+        yaml.set(path, value.matches("-?\\d+") ? (Object) Integer.valueOf(value) : value.matches("true|false") ? (Object) Boolean.valueOf(value) : value);
+    }
+
     /** Arena "name": islands 1 (0 65 0) and 2 (10 65 0) on stone, a chest at 2 65 2 of type Default, minimum 2, box -20..20. */
     static void arena(String name) throws IOException {
         File world = new File("plugins/SkyWars/worlds/" + name);

@@ -1,0 +1,177 @@
+package com.twitter.g25kubi.skywars;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.Chest;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import com.twitter.g25kubi.skywars.controllers.GameController;
+import com.twitter.g25kubi.skywars.enums.GameModes;
+import com.twitter.g25kubi.skywars.enums.GameStates;
+import com.twitter.g25kubi.skywars.game.Game;
+
+import standin.Out;
+import standin.StandInServer;
+
+/** A whole game on one server, job after job: arenas load, joining and its refusals, countdown and start, the end and rollback, stats. */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class GameTest {
+    StandInServer server;
+
+    @BeforeAll
+    void start() throws Exception {
+        server = TestServer.start("v1_17_R1", List.of("game-options.ranked-mode.wins-required=1"), "off options.enabled=false", "ranked options.mode=ranked");
+        run("join Admin", "op Admin", "chat Admin /sw admin setlobby", "join Steve", "join Alex");
+    }
+
+    /** Runs console lines; returns what they printed, colours stripped. */
+    List<String> run(String... lines) {
+        int from = Out.lines().size();
+        for (String line : lines) server.run(line);
+        List<String> out = new ArrayList<>();
+        for (String line : Out.lines().subList(from, Out.lines().size())) out.add(ChatColor.stripColor(line));
+        return out;
+    }
+
+    Game game() {
+        return GameController.getController().getByName("arena");
+    }
+
+    Material block(int x, int y, int z) {
+        return server.getWorld("arena").getBlockAt(x, y, z).getType();
+    }
+
+    @Test
+    @Order(1)
+    void arenasLoadWithTheirWorldsAndOptions() {
+        World world = server.getWorld("arena");
+        assertTrue(new File("arena/blocks.txt").isFile(), "the world is copied into the server folder");
+        assertEquals(Material.CHEST, block(2, 65, 2));
+        assertEquals("NMSChunkGenerator", world.getGenerator().getClass().getSimpleName());
+        assertEquals("false", world.getGameRuleValue("doMobSpawning"));
+        assertEquals("false", world.getGameRuleValue("doDaylightCycle"));
+        Game game = game();
+        assertEquals(GameStates.WAITING, game.getGameStates());
+        assertEquals(List.of(2, 2, 1), List.of(game.getTeams().size(), game.getMaximum(), game.getChests().size()));
+        assertEquals(world, game.getSpectator().getWorld());
+        assertEquals(List.of("refill 180", "dragon 300", "finish 600"), game.getGameEvents().stream().map(e -> e.getName() + " " + e.getTimer()).toList());
+        assertEquals(GameStates.DISABLED, GameController.getController().getByName("off").getGameStates());
+        assertEquals(GameModes.RANKED, GameController.getController().getByName("ranked").getGameModes());
+    }
+
+    @Test
+    @Order(2)
+    void joinAndRandomRefuse() {
+        List<String> said = run("chat Steve /sw join", "chat Steve /sw join nope", "chat Steve /sw join off", "chat Steve /sw join ranked",
+                "chat Steve /sw random solo", "chat Steve /sw random foo normal", "chat Steve /sw random team normal", "chat Steve /sw random solo ranked",
+                "chat Steve /sw join arena", "chat Steve /sw join arena", "chat Steve /sw random solo normal", "chat Alex /sw join arena", "chat Admin /sw join arena");
+        List<String> refusals = new ArrayList<>(List.of("invalid-argument", "not-found-game", "game-disabled", "game-ranked-requires", "invalid-argument",
+                "invalid-argument", "not-found-game", "game-ranked-requires", "already-playing", "already-playing").stream().map(k -> "[Steve] " + TestServer.message("error." + k)).toList());
+        refusals.add("[Admin] " + TestServer.message("error.game-full"));
+        assertEquals(refusals, said.stream().filter(refusals::contains).toList());
+        run("chat Steve /sw quit", "chat Alex /sw quit");
+    }
+
+    @Test
+    @Order(3)
+    void joinCagesThePlayerAndQuitGivesHimBack() {
+        Player steve = server.getPlayer("Steve");
+        run("chat Alex /sw join arena");
+        List<String> said = run("chat Steve /sw random solo normal");
+        assertTrue(said.containsAll(List.of("[Alex] Steve joined (2/2).", "[Steve] sound ENTITY_EXPERIENCE_ORB_PICKUP", "[Steve] title SkyWars | Normal")), said.toString());
+        assertEquals(GameMode.ADVENTURE, steve.getGameMode());
+        assertEquals(Material.PAPER, steve.getInventory().getItem(0).getType(), "the votes item");
+        assertEquals(Material.RED_BED, steve.getInventory().getItem(8).getType(), "the leave item");
+        assertNotEquals(server.getScoreboardManager().getMainScoreboard(), steve.getScoreboard(), "the game board");
+        int cage = steve.getLocation().getBlockX();
+        assertTrue(List.of(1, 11).contains(cage) && steve.getLocation().getZ() == 1, "on an island spawn, moved to the block's middle");
+        assertEquals(List.of(Material.GLASS, Material.GLASS, Material.GLASS), List.of(block(cage + 1, 65, 1), block(cage, 64, 1), block(cage, 67, 1)));
+        said = run("chat Steve /sw quit");
+        assertTrue(said.containsAll(List.of("[Alex] Steve left (1/2).", "[Steve] sound ENTITY_ITEM_PICKUP")), said.toString());
+        assertEquals(Material.AIR, block(cage + 1, 65, 1), "the cage is removed");
+        assertEquals("world", steve.getWorld().getName());
+        assertEquals(Material.COMPASS, steve.getInventory().getItem(0).getType(), "his lobby inventory is given back");
+        run("quit Alex", "join Alex");
+        assertTrue(game().getPlayers().isEmpty(), "leaving the server leaves the game");
+    }
+
+    @Test
+    @Order(4)
+    void countdownStartsTheGame() {
+        run("chat Steve /sw join arena", "chat Alex /sw join arena", "tick 20");
+        assertEquals(GameStates.STARTING, game().getGameStates());
+        List<String> said = run("chat Alex /sw quit", "tick 20");
+        assertEquals(GameStates.WAITING, game().getGameStates());
+        assertTrue(said.contains("[Steve] title Cancelled | Not enough players"), said.toString());
+        said = run("chat Alex /sw join arena", "tick 240");
+        assertTrue(said.containsAll(List.of("[Steve] The game starts in 5 seconds.", "[Alex] title 1 | Starting", "[Steve] The cages open in 2 seconds.")), said.toString());
+        assertEquals(GameStates.PREGAME, game().getGameStates());
+        assertEquals("[Admin] " + TestServer.message("error.game-started"), run("chat Admin /sw join arena").get(1));
+        said = run("tick 40");
+        assertEquals(GameStates.PLAYING, game().getGameStates());
+        assertTrue(said.contains("[Steve] The game has started! Chests: Default, time: Default, weather: Default"), said.toString());
+        Player steve = server.getPlayer("Steve");
+        assertEquals(GameMode.SURVIVAL, steve.getGameMode());
+        assertEquals(Material.STONE_SWORD, steve.getInventory().getItem(0).getType(), "the default kit");
+        int cage = steve.getLocation().getBlockX();
+        assertEquals(Material.AIR, block(cage + 1, 65, 1), "the cage is removed");
+        assertTrue(Arrays.asList(((Chest) server.getWorld("arena").getBlockAt(2, 65, 2).getState()).getInventory().getContents()).stream().anyMatch(i -> i != null), "the chest is filled");
+        assertEquals(20, steve.getHealthScale());
+        assertEquals(List.of(0L, false), List.of(server.getWorld("arena").getTime(), server.getWorld("arena").hasStorm()));
+    }
+
+    @Test
+    @Order(5)
+    void theLastTeamWinsAndTheMapIsRolledBack() {
+        World before = server.getWorld("arena");
+        run("place Steve 5 65 5 stone", "break Steve 2 65 2");
+        List<String> said = run("chat Steve /sw quit", "tick 20");
+        assertEquals(GameStates.ENDING, game().getGameStates());
+        assertTrue(said.containsAll(List.of("[Alex] title Victory! | You won the game", "[Alex] Winner: Alex", "[Alex] 1. N/A 1 - 0 kills")), said.toString());
+        run("tick 60");
+        Player alex = server.getPlayer("Alex");
+        assertEquals("world", alex.getWorld().getName(), "everyone back in the lobby");
+        assertEquals(Material.COMPASS, alex.getInventory().getItem(0).getType());
+        run("tick 40");
+        assertNotEquals(before, server.getWorld("arena"), "the world is loaded again");
+        assertEquals(List.of(Material.AIR, Material.CHEST), List.of(block(5, 65, 5), block(2, 65, 2)), "placed and broken blocks undone");
+        assertEquals(GameStates.WAITING, game().getGameStates());
+        assertEquals(2, game().getTeams().size());
+        assertTrue(run("chat Steve /sw join arena").contains("[Steve] Steve joined (1/2)."), "open to new players");
+        run("chat Steve /sw quit");
+    }
+
+    @Test
+    @Order(6)
+    void statsAreSavedAndLoaded() throws Exception {
+        List<String> said = run("quit Steve", "join Steve", "chat Steve /sw stats");
+        assertTrue(said.containsAll(List.of("[Steve] Played: 1", "[Steve] Blocks placed: 1", "[Steve] Blocks broken: 1")), said.toString());
+        assertTrue(run("chat Alex /sw stats").contains("[Alex] Wins: 1"));
+        server.stop();
+        try (ResultSet row = DriverManager.getConnection("jdbc:sqlite:plugins/SkyWars/players.db").createStatement()
+                .executeQuery("SELECT statistics FROM skywars_player WHERE player_name = 'Alex'")) {
+            assertTrue(row.next());
+            assertTrue(row.getString(1).contains("\"normalWonSolo\":1"), row.getString(1));
+        }
+    }
+}
