@@ -35,30 +35,50 @@ public final class TestServer {
     }
 
     /**
-     * As {@link #start}, with game settings changed ("path=value") and more arenas, each made like "arena" and then changed:
-     * "name path=value path=value" (values are numbers, booleans or text).
+     * As start, with values set in SkyWars' files first, each as "file:path", value (e.g. "config.yml:dependencies.parties", true),
+     * or as "file", bytes.
      */
-    public static StandInServer start(String version, List<String> settings, String... arenas) throws Exception {
+    public static StandInServer start(String version, List<String> without, Object... set) throws Exception {
         StandInServer.wipe();
-        YamlConfiguration game = YamlConfiguration.loadConfiguration(new File(plugin(), "gameSettings.yml"));
-        for (String s : List.of("countdowns.starting=10", "countdowns.pregame=3", "countdowns.ending=3")) set(game, "game-options." + s);
-        for (String s : settings) set(game, s);
-        game.save(new File("plugins/SkyWars/gameSettings.yml"));
+        YamlConfiguration settings = YamlConfiguration.loadConfiguration(new File(plugin(), "gameSettings.yml"));
+        settings.set("game-options.countdowns.starting", 10);
+        settings.set("game-options.countdowns.pregame", 3);
+        settings.set("game-options.countdowns.ending", 3);
+        settings.save(new File("plugins/SkyWars/gameSettings.yml"));
         arena("arena");
-        for (String a : arenas) {
-            String[] parts = a.split(" ");
-            arena(parts[0]);
-            File file = new File("plugins/SkyWars/arenas/" + parts[0] + ".yml");
-            YamlConfiguration arena = YamlConfiguration.loadConfiguration(file);
-            for (int i = 1; i < parts.length; i++) set(arena, parts[i]);
-            arena.save(file);
+        for (int i = 0; i < set.length; i += 2) {
+            if (set[i + 1] instanceof byte[] bytes) {
+                new File("plugins/SkyWars", (String) set[i]).getParentFile().mkdirs();
+                Files.write(new File("plugins/SkyWars", (String) set[i]).toPath(), bytes);
+                continue;
+            }
+            String[] at = ((String) set[i]).split(":");
+            File file = new File("plugins/SkyWars", at[0]);
+            YamlConfiguration yml = YamlConfiguration.loadConfiguration(file.exists() ? file : new File(plugin(), at[0]));
+            yml.set(at[1], set[i + 1]);
+            yml.save(file);
         }
-        return StandInServer.launch(version, List.of(), plugin());
+        return StandInServer.launch(version, without, plugin());
     }
 
-    private static void set(YamlConfiguration yaml, String pathValue) {
-        String path = pathValue.substring(0, pathValue.indexOf('=')), value = pathValue.substring(path.length() + 1);
-        yaml.set(path, value.matches("-?\\d+") ? (Object) Integer.valueOf(value) : value.matches("true|false") ? (Object) Boolean.valueOf(value) : value);
+    /**
+     * As {@link #start(String, List, Object...)}, with more arenas, each made like "arena" and then changed:
+     * "name|path=value|path=value" (values are numbers, booleans or text).
+     */
+    public static StandInServer startArenas(String version, List<String> arenas, Object... set) throws Exception {
+        List<Object> all = new ArrayList<>(List.of(set));
+        for (String a : arenas) {
+            String[] parts = a.split("\\|");
+            arena(parts[0]);
+            YamlConfiguration yml = YamlConfiguration.loadConfiguration(new File("plugins/SkyWars/arenas/" + parts[0] + ".yml"));
+            for (int i = 1; i < parts.length; i++) {
+                String[] kv = parts[i].split("=", 2);
+                yml.set(kv[0], kv[1].matches("-?\\d+") ? (Object) Integer.valueOf(kv[1]) : kv[1].matches("true|false") ? (Object) Boolean.valueOf(kv[1]) : kv[1]);
+            }
+            all.addAll(List.of("arenas/" + parts[0] + ".yml", yml.saveToString().getBytes(), "worlds/" + parts[0] + "/blocks.txt",
+                    Files.readAllBytes(new File("plugins/SkyWars/worlds/" + parts[0] + "/blocks.txt").toPath())));
+        }
+        return start(version, List.of(), all.toArray());
     }
 
     /** Arena "name": islands 1 (0 65 0) and 2 (10 65 0) on stone, a chest at 2 65 2 of type Default, minimum 2, box -20..20. */
