@@ -40,7 +40,9 @@ class GameTest {
 
     @BeforeAll
     void start() throws Exception {
-        server = TestServer.start("v1_17_R1", List.of("game-options.ranked-mode.wins-required=1"), "off options.enabled=false", "ranked options.mode=ranked");
+        server = TestServer.startArenas("v1_17_R1", List.of("off|options.enabled=false", "ranked|options.mode=ranked", "lobby|options.team-size=2"
+                + "|waiting-lobby=lobby 5.5 70.0 5.5 0.0 0.0|boundary.lobby.high=lobby 7.0 72.0 7.0 0.0 0.0|boundary.lobby.low=lobby 3.0 69.0 3.0 0.0 0.0"),
+                "gameSettings.yml:game-options.ranked-mode.wins-required", 1);
         run("join Admin", "op Admin", "chat Admin /sw admin setlobby", "join Steve", "join Alex");
     }
 
@@ -53,12 +55,12 @@ class GameTest {
         return out;
     }
 
-    Game game() {
-        return GameController.getController().getByName("arena");
+    Game game(String name) {
+        return GameController.getController().getByName(name);
     }
 
-    Material block(int x, int y, int z) {
-        return server.getWorld("arena").getBlockAt(x, y, z).getType();
+    Material block(String world, int x, int y, int z) {
+        return server.getWorld(world).getBlockAt(x, y, z).getType();
     }
 
     @Test
@@ -66,11 +68,11 @@ class GameTest {
     void arenasLoadWithTheirWorldsAndOptions() {
         World world = server.getWorld("arena");
         assertTrue(new File("arena/blocks.txt").isFile(), "the world is copied into the server folder");
-        assertEquals(Material.CHEST, block(2, 65, 2));
+        assertEquals(Material.CHEST, block("arena", 2, 65, 2));
         assertEquals("NMSChunkGenerator", world.getGenerator().getClass().getSimpleName());
         assertEquals("false", world.getGameRuleValue("doMobSpawning"));
         assertEquals("false", world.getGameRuleValue("doDaylightCycle"));
-        Game game = game();
+        Game game = game("arena");
         assertEquals(GameStates.WAITING, game.getGameStates());
         assertEquals(List.of(2, 2, 1), List.of(game.getTeams().size(), game.getMaximum(), game.getChests().size()));
         assertEquals(world, game.getSpectator().getWorld());
@@ -83,13 +85,13 @@ class GameTest {
     @Order(2)
     void joinAndRandomRefuse() {
         List<String> said = run("chat Steve /sw join", "chat Steve /sw join nope", "chat Steve /sw join off", "chat Steve /sw join ranked",
-                "chat Steve /sw random solo", "chat Steve /sw random foo normal", "chat Steve /sw random team normal", "chat Steve /sw random solo ranked",
+                "chat Steve /sw random solo", "chat Steve /sw random foo normal", "chat Steve /sw random team ranked", "chat Steve /sw random solo ranked",
                 "chat Steve /sw join arena", "chat Steve /sw join arena", "chat Steve /sw random solo normal", "chat Alex /sw join arena", "chat Admin /sw join arena");
         List<String> refusals = new ArrayList<>(List.of("invalid-argument", "not-found-game", "game-disabled", "game-ranked-requires", "invalid-argument",
                 "invalid-argument", "not-found-game", "game-ranked-requires", "already-playing", "already-playing").stream().map(k -> "[Steve] " + TestServer.message("error." + k)).toList());
         refusals.add("[Admin] " + TestServer.message("error.game-full"));
         assertEquals(refusals, said.stream().filter(refusals::contains).toList());
-        run("chat Steve /sw quit", "chat Alex /sw quit");
+        run("chat Steve /sw quit", "chat Alex /sw quit", "tick 10");
     }
 
     @Test
@@ -105,59 +107,64 @@ class GameTest {
         assertNotEquals(server.getScoreboardManager().getMainScoreboard(), steve.getScoreboard(), "the game board");
         int cage = steve.getLocation().getBlockX();
         assertTrue(List.of(1, 11).contains(cage) && steve.getLocation().getZ() == 1, "on an island spawn, moved to the block's middle");
-        assertEquals(List.of(Material.GLASS, Material.GLASS, Material.GLASS), List.of(block(cage + 1, 65, 1), block(cage, 64, 1), block(cage, 67, 1)));
+        assertEquals(List.of(Material.GLASS, Material.GLASS, Material.GLASS), List.of(block("arena", cage + 1, 65, 1), block("arena", cage, 64, 1), block("arena", cage, 67, 1)));
         said = run("chat Steve /sw quit");
         assertTrue(said.containsAll(List.of("[Alex] Steve left (1/2).", "[Steve] sound ENTITY_ITEM_PICKUP")), said.toString());
-        assertEquals(Material.AIR, block(cage + 1, 65, 1), "the cage is removed");
+        assertEquals(Material.AIR, block("arena", cage + 1, 65, 1), "the cage is removed");
         assertEquals("world", steve.getWorld().getName());
         assertEquals(Material.COMPASS, steve.getInventory().getItem(0).getType(), "his lobby inventory is given back");
-        run("quit Alex", "join Alex");
-        assertTrue(game().getPlayers().isEmpty(), "leaving the server leaves the game");
+        run("quit Alex", "join Alex", "tick 10");
+        assertTrue(game("arena").getPlayers().isEmpty(), "leaving the server leaves the game");
     }
 
     @Test
     @Order(4)
-    void countdownStartsTheGame() {
-        run("chat Steve /sw join arena", "chat Alex /sw join arena", "tick 20");
-        assertEquals(GameStates.STARTING, game().getGameStates());
-        List<String> said = run("chat Alex /sw quit", "tick 20");
-        assertEquals(GameStates.WAITING, game().getGameStates());
-        assertTrue(said.contains("[Steve] title Cancelled | Not enough players"), said.toString());
-        said = run("chat Alex /sw join arena", "tick 240");
-        assertTrue(said.containsAll(List.of("[Steve] The game starts in 5 seconds.", "[Alex] title 1 | Starting", "[Steve] The cages open in 2 seconds.")), said.toString());
-        assertEquals(GameStates.PREGAME, game().getGameStates());
-        assertEquals("[Admin] " + TestServer.message("error.game-started"), run("chat Admin /sw join arena").get(1));
-        said = run("tick 40");
-        assertEquals(GameStates.PLAYING, game().getGameStates());
-        assertTrue(said.contains("[Steve] The game has started! Chests: Default, time: Default, weather: Default"), said.toString());
+    void countdownTakesTheWaitingLobbyToTheCagesAndStartsTheGame() {
+        run("setblock lobby 5 69 5 glass", "chat Steve /sw random team normal", "chat Alex /sw random team normal", "tick 20");
         Player steve = server.getPlayer("Steve");
+        assertEquals(List.of(5.5, 70.0, 5.5), List.of(steve.getLocation().getX(), steve.getLocation().getY(), steve.getLocation().getZ()), "in the waiting lobby");
+        assertEquals(GameStates.STARTING, game("lobby").getGameStates());
+        List<String> said = run("chat Alex /sw quit", "tick 20");
+        assertEquals(GameStates.WAITING, game("lobby").getGameStates());
+        assertTrue(said.contains("[Steve] title Cancelled | Not enough players"), said.toString());
+        said = run("chat Alex /sw join lobby", "tick 240");
+        assertTrue(said.containsAll(List.of("[Steve] The game starts in 5 seconds.", "[Alex] title 1 | Starting", "[Steve] The cages open in 2 seconds.")), said.toString());
+        assertEquals(GameStates.PREGAME, game("lobby").getGameStates());
+        assertEquals(Material.AIR, block("lobby", 5, 69, 5), "the waiting lobby is cleared");
+        int cage = steve.getLocation().getBlockX();
+        assertEquals(List.of(1, 65, 1), List.of(cage % 10, steve.getLocation().getBlockY(), steve.getLocation().getBlockZ()), "in his team's cage");
+        assertEquals(Material.GLASS, block("lobby", cage + 1, 65, 1));
+        assertEquals("[Admin] " + TestServer.message("error.game-started"), run("chat Admin /sw join lobby").get(1));
+        said = run("tick 40");
+        assertEquals(GameStates.PLAYING, game("lobby").getGameStates());
+        assertTrue(said.contains("[Steve] The game has started! Chests: Default, time: Default, weather: Default"), said.toString());
         assertEquals(GameMode.SURVIVAL, steve.getGameMode());
         assertEquals(Material.STONE_SWORD, steve.getInventory().getItem(0).getType(), "the default kit");
-        int cage = steve.getLocation().getBlockX();
-        assertEquals(Material.AIR, block(cage + 1, 65, 1), "the cage is removed");
-        assertTrue(Arrays.asList(((Chest) server.getWorld("arena").getBlockAt(2, 65, 2).getState()).getInventory().getContents()).stream().anyMatch(i -> i != null), "the chest is filled");
+        assertEquals(Material.AIR, block("lobby", cage + 1, 65, 1), "the cage is removed");
+        Chest chest = (Chest) server.getWorld("lobby").getBlockAt(2, 65, 2).getState();
+        assertTrue(Arrays.stream(chest.getInventory().getContents()).anyMatch(i -> i != null), "the chest is filled");
         assertEquals(20, steve.getHealthScale());
-        assertEquals(List.of(0L, false), List.of(server.getWorld("arena").getTime(), server.getWorld("arena").hasStorm()));
+        assertEquals(List.of(0L, false), List.of(server.getWorld("lobby").getTime(), server.getWorld("lobby").hasStorm()));
     }
 
     @Test
     @Order(5)
     void theLastTeamWinsAndTheMapIsRolledBack() {
-        World before = server.getWorld("arena");
+        World before = server.getWorld("lobby");
         run("place Steve 5 65 5 stone", "break Steve 2 65 2");
         List<String> said = run("chat Steve /sw quit", "tick 20");
-        assertEquals(GameStates.ENDING, game().getGameStates());
-        assertTrue(said.containsAll(List.of("[Alex] title Victory! | You won the game", "[Alex] Winner: Alex", "[Alex] 1. N/A 1 - 0 kills")), said.toString());
+        assertEquals(GameStates.ENDING, game("lobby").getGameStates());
+        assertTrue(said.containsAll(List.of("[Alex] title Victory! | You won the game", "[Alex] Winner: Alex, ", "[Alex] 1. N/A 1 - 0 kills")), said.toString());
         run("tick 60");
         Player alex = server.getPlayer("Alex");
         assertEquals("world", alex.getWorld().getName(), "everyone back in the lobby");
         assertEquals(Material.COMPASS, alex.getInventory().getItem(0).getType());
         run("tick 40");
-        assertNotEquals(before, server.getWorld("arena"), "the world is loaded again");
-        assertEquals(List.of(Material.AIR, Material.CHEST), List.of(block(5, 65, 5), block(2, 65, 2)), "placed and broken blocks undone");
-        assertEquals(GameStates.WAITING, game().getGameStates());
-        assertEquals(2, game().getTeams().size());
-        assertTrue(run("chat Steve /sw join arena").contains("[Steve] Steve joined (1/2)."), "open to new players");
+        assertNotEquals(before, server.getWorld("lobby"), "the world is loaded again");
+        assertEquals(List.of(Material.AIR, Material.CHEST), List.of(block("lobby", 5, 65, 5), block("lobby", 2, 65, 2)), "placed and broken blocks undone");
+        assertEquals(GameStates.WAITING, game("lobby").getGameStates());
+        assertEquals(2, game("lobby").getTeams().size());
+        assertTrue(run("chat Steve /sw join lobby").contains("[Steve] Steve joined (1/4)."), "open to new players");
         run("chat Steve /sw quit");
     }
 
@@ -171,7 +178,7 @@ class GameTest {
         try (ResultSet row = DriverManager.getConnection("jdbc:sqlite:plugins/SkyWars/players.db").createStatement()
                 .executeQuery("SELECT statistics FROM skywars_player WHERE player_name = 'Alex'")) {
             assertTrue(row.next());
-            assertTrue(row.getString(1).contains("\"normalWonSolo\":1"), row.getString(1));
+            assertTrue(row.getString(1).contains("\"normalWonTeam\":1"), row.getString(1));
         }
     }
 }
