@@ -155,14 +155,14 @@ public class GameListener implements Listener {
 
                 // Leaving the arena cuboid puts the player back at the event's previous position
                 // rather than cancelling the move.
-                if (!game.getCuboidArena().contains(player.getLocation())) {
+                if (!game.getCuboidArena().contains(to)) {
                     player.teleport(from);
                     gamePlayer.sendMessage(SkyWars.getMessages().getStringColor("error.not-leave-arena"));
                 } else {
                     // Dropping below the arena's low point clears fall distance first, so the kill
                     // comes from this damage rather than from accumulated fall damage. The damage
                     // equals the health scale.
-                    if (player.getLocation().getY() < game.getCuboidArena().getLowPoints().getY()) {
+                    if (to.getY() < game.getCuboidArena().getLowPoints().getY()) {
                         player.setFallDistance(0f);
                         player.damage(player.getHealthScale());
                     }

@@ -161,7 +161,7 @@ public class SpectatorListener implements Listener {
             }
           }
         }
-        if (!game.getCuboidArena().contains(player.getLocation())) {
+        if (!game.getCuboidArena().contains(to)) {
           // Sends the spectator back to the last position, which lay inside the arena bounds.
           player.teleport(from);
           gamePlayer.sendMessage(
@@ -169,7 +169,7 @@ public class SpectatorListener implements Listener {
         } else {
           // Falling to or below the arena floor returns the spectator to the game's spectator
           // spawn; clearing fall distance first avoids fall damage when they land.
-          if (player.getLocation().getY() <= game.getCuboidArena().getLowPoints().getY()) {
+          if (to.getY() <= game.getCuboidArena().getLowPoints().getY()) {
             player.setFallDistance(0.0F);
             player.teleport(game.getSpectator());
           }
