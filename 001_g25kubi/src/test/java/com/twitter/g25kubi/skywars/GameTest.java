@@ -96,9 +96,9 @@ class GameTest {
 
     @Test
     @Order(3)
-    void joinCagesThePlayerAndQuitGivesHimBack() {
+    void signAndRandomJoinCageThePlayerAndQuitGivesHimBack() {
         Player steve = server.getPlayer("Steve");
-        run("chat Alex /sw join arena");
+        assertTrue(run("sign Admin 3 60 3 [sw]|arena", "hold Alex 1", "use Alex right 3 60 3").contains("[Alex] Alex joined (1/2)."), "a game sign joins its game");
         List<String> said = run("chat Steve /sw random solo normal");
         assertTrue(said.containsAll(List.of("[Alex] Steve joined (2/2).", "[Steve] sound ENTITY_EXPERIENCE_ORB_PICKUP", "[Steve] title SkyWars | Normal")), said.toString());
         assertEquals(GameMode.ADVENTURE, steve.getGameMode());
@@ -155,6 +155,8 @@ class GameTest {
         List<String> said = run("chat Steve /sw quit", "tick 20");
         assertEquals(GameStates.ENDING, game("lobby").getGameStates());
         assertTrue(said.containsAll(List.of("[Alex] title Victory! | You won the game", "[Alex] Winner: Alex, ", "[Alex] 1. N/A 1 - 0 kills")), said.toString());
+        double money = Double.parseDouble(run("money Alex 0").get(1).substring("Alex balance ".length()));
+        assertTrue(money >= 20 && money <= 40, "paid per win: " + money);
         run("tick 60");
         Player alex = server.getPlayer("Alex");
         assertEquals("world", alex.getWorld().getName(), "everyone back in the lobby");
