@@ -3,12 +3,10 @@ package com.twitter.g25kubi.skywars;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import org.bukkit.ChatColor;
 import org.bukkit.World;
 import org.bukkit.block.Chest;
 import org.bukkit.entity.EntityType;
@@ -18,7 +16,6 @@ import org.junit.jupiter.api.Test;
 import com.twitter.g25kubi.skywars.controllers.GameController;
 import com.twitter.g25kubi.skywars.enums.GameStates;
 
-import standin.Out;
 import standin.StandInServer;
 
 /** The timed events (refill after 2 s of play, the dragon 1 s later, the finish 2 s after it), with the board showing the next one. */
@@ -26,11 +23,7 @@ class EventsTest {
     StandInServer server;
 
     List<String> run(String... lines) {
-        int from = Out.lines().size();
-        for (String line : lines) server.run(line);
-        List<String> out = new ArrayList<>();
-        for (String line : Out.lines().subList(from, Out.lines().size())) out.add(ChatColor.stripColor(line));
-        return out;
+        return TestServer.run(server, lines);
     }
 
     List<ItemStack> chest(World world) {

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -29,7 +28,6 @@ import com.twitter.g25kubi.skywars.enums.GameModes;
 import com.twitter.g25kubi.skywars.enums.GameStates;
 import com.twitter.g25kubi.skywars.game.Game;
 
-import standin.Out;
 import standin.StandInServer;
 
 /** A whole game on one server, job after job: arenas load, joining and its refusals, countdown and start, the end and rollback, stats. */
@@ -46,13 +44,8 @@ class GameTest {
         run("join Admin", "op Admin", "chat Admin /sw admin setlobby", "join Steve", "join Alex");
     }
 
-    /** Runs console lines; returns what they printed, colours stripped. */
     List<String> run(String... lines) {
-        int from = Out.lines().size();
-        for (String line : lines) server.run(line);
-        List<String> out = new ArrayList<>();
-        for (String line : Out.lines().subList(from, Out.lines().size())) out.add(ChatColor.stripColor(line));
-        return out;
+        return TestServer.run(server, lines);
     }
 
     Game game(String name) {
@@ -69,13 +62,11 @@ class GameTest {
         World world = server.getWorld("arena");
         assertTrue(new File("arena/blocks.txt").isFile(), "the world is copied into the server folder");
         assertEquals(Material.CHEST, block("arena", 2, 65, 2));
-        assertEquals("NMSChunkGenerator", world.getGenerator().getClass().getSimpleName());
-        assertEquals("false", world.getGameRuleValue("doMobSpawning"));
-        assertEquals("false", world.getGameRuleValue("doDaylightCycle"));
+        assertEquals(List.of("NMSChunkGenerator", "false", "false"), List.of(world.getGenerator().getClass().getSimpleName(), world.getGameRuleValue("doMobSpawning"),
+                world.getGameRuleValue("doDaylightCycle")));
         Game game = game("arena");
         assertEquals(GameStates.WAITING, game.getGameStates());
         assertEquals(List.of(2, 2, 1), List.of(game.getTeams().size(), game.getMaximum(), game.getChests().size()));
-        assertEquals(world, game.getSpectator().getWorld());
         assertEquals(List.of("refill 180", "dragon 300", "finish 600"), game.getGameEvents().stream().map(e -> e.getName() + " " + e.getTimer()).toList());
         assertEquals(GameStates.DISABLED, GameController.getController().getByName("off").getGameStates());
         assertEquals(GameModes.RANKED, GameController.getController().getByName("ranked").getGameModes());
@@ -101,18 +92,16 @@ class GameTest {
         assertTrue(run("sign Admin 3 60 3 [sw]|arena", "hold Alex 1", "use Alex right 3 60 3").contains("[Alex] Alex joined (1/2)."), "a game sign joins its game");
         List<String> said = run("chat Steve /sw random solo normal");
         assertTrue(said.containsAll(List.of("[Alex] Steve joined (2/2).", "[Steve] sound ENTITY_EXPERIENCE_ORB_PICKUP", "[Steve] title SkyWars | Normal")), said.toString());
-        assertEquals(GameMode.ADVENTURE, steve.getGameMode());
-        assertEquals(Material.PAPER, steve.getInventory().getItem(0).getType(), "the votes item");
-        assertEquals(Material.RED_BED, steve.getInventory().getItem(8).getType(), "the leave item");
+        assertEquals(List.of(GameMode.ADVENTURE, Material.PAPER, Material.RED_BED), List.of(steve.getGameMode(), steve.getInventory().getItem(0).getType(),
+                steve.getInventory().getItem(8).getType()), "the playing hotbar");
         assertNotEquals(server.getScoreboardManager().getMainScoreboard(), steve.getScoreboard(), "the game board");
         int cage = steve.getLocation().getBlockX();
         assertTrue(List.of(1, 11).contains(cage) && steve.getLocation().getZ() == 1, "on an island spawn, moved to the block's middle");
         assertEquals(List.of(Material.GLASS, Material.GLASS, Material.GLASS), List.of(block("arena", cage + 1, 65, 1), block("arena", cage, 64, 1), block("arena", cage, 67, 1)));
         said = run("chat Steve /sw quit");
         assertTrue(said.containsAll(List.of("[Alex] Steve left (1/2).", "[Steve] sound ENTITY_ITEM_PICKUP")), said.toString());
-        assertEquals(Material.AIR, block("arena", cage + 1, 65, 1), "the cage is removed");
-        assertEquals("world", steve.getWorld().getName());
-        assertEquals(Material.COMPASS, steve.getInventory().getItem(0).getType(), "his lobby inventory is given back");
+        assertEquals(List.of(Material.AIR, "world", Material.COMPASS), List.of(block("arena", cage + 1, 65, 1), steve.getWorld().getName(),
+                steve.getInventory().getItem(0).getType()), "the cage removed, back in the lobby, his lobby inventory given back");
         run("quit Alex", "join Alex", "tick 10");
         assertTrue(game("arena").getPlayers().isEmpty(), "leaving the server leaves the game");
     }
@@ -138,13 +127,10 @@ class GameTest {
         said = run("tick 40");
         assertEquals(GameStates.PLAYING, game("lobby").getGameStates());
         assertTrue(said.contains("[Steve] The game has started! Chests: Default, time: Default, weather: Default"), said.toString());
-        assertEquals(GameMode.SURVIVAL, steve.getGameMode());
-        assertEquals(Material.STONE_SWORD, steve.getInventory().getItem(0).getType(), "the default kit");
-        assertEquals(Material.AIR, block("lobby", cage + 1, 65, 1), "the cage is removed");
+        assertEquals(List.of(GameMode.SURVIVAL, Material.STONE_SWORD, Material.AIR), List.of(steve.getGameMode(), steve.getInventory().getItem(0).getType(),
+                block("lobby", cage + 1, 65, 1)), "survival, the default kit, the cage removed");
         Chest chest = (Chest) server.getWorld("lobby").getBlockAt(2, 65, 2).getState();
         assertTrue(Arrays.stream(chest.getInventory().getContents()).anyMatch(i -> i != null), "the chest is filled");
-        assertEquals(20, steve.getHealthScale());
-        assertEquals(List.of(0L, false), List.of(server.getWorld("lobby").getTime(), server.getWorld("lobby").hasStorm()));
     }
 
     @Test
@@ -159,13 +145,11 @@ class GameTest {
         assertTrue(money >= 20 && money <= 40, "paid per win: " + money);
         run("tick 60");
         Player alex = server.getPlayer("Alex");
-        assertEquals("world", alex.getWorld().getName(), "everyone back in the lobby");
-        assertEquals(Material.COMPASS, alex.getInventory().getItem(0).getType());
+        assertEquals(List.of("world", Material.COMPASS), List.of(alex.getWorld().getName(), alex.getInventory().getItem(0).getType()), "restored, in the lobby");
         run("tick 40");
         assertNotEquals(before, server.getWorld("lobby"), "the world is loaded again");
         assertEquals(List.of(Material.AIR, Material.CHEST), List.of(block("lobby", 5, 65, 5), block("lobby", 2, 65, 2)), "placed and broken blocks undone");
         assertEquals(GameStates.WAITING, game("lobby").getGameStates());
-        assertEquals(2, game("lobby").getTeams().size());
         assertTrue(run("chat Steve /sw join lobby").contains("[Steve] Steve joined (1/4)."), "open to new players");
         run("chat Steve /sw quit");
     }

@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -40,11 +38,7 @@ class PlayTest {
     }
 
     List<String> run(String... lines) {
-        int from = Out.lines().size();
-        for (String line : lines) server.run(line);
-        List<String> out = new ArrayList<>();
-        for (String line : Out.lines().subList(from, Out.lines().size())) out.add(ChatColor.stripColor(line));
-        return out;
+        return TestServer.run(server, lines);
     }
 
     PlayerStats stats(String player) {

@@ -103,6 +103,15 @@ public final class TestServer {
         arena.save(new File("plugins/SkyWars/arenas/" + name + ".yml"));
     }
 
+    /** Runs console lines; returns what they printed, colours stripped. */
+    public static List<String> run(StandInServer server, String... lines) {
+        int from = Out.lines().size();
+        for (String line : lines) server.run(line);
+        List<String> out = new ArrayList<>();
+        for (String line : Out.lines().subList(from, Out.lines().size())) out.add(ChatColor.stripColor(line));
+        return out;
+    }
+
     /** What the player has received so far, colours stripped. */
     public static List<String> said(String player) {
         List<String> out = new ArrayList<>();

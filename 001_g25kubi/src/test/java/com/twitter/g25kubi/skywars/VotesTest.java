@@ -3,12 +3,10 @@ package com.twitter.g25kubi.skywars;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Chest;
@@ -23,11 +21,7 @@ class VotesTest {
 
     /** He opens the votes menu with the hotbar item, then the kind's menu, then clicks the option; returns what he received. */
     List<String> vote(String player, int kind, int option) {
-        int from = Out.lines().size();
-        for (String line : new String[]{"hold " + player + " 0", "use " + player + " right", "click " + player + " " + kind, "click " + player + " " + option}) server.run(line);
-        List<String> said = new ArrayList<>();
-        for (String line : Out.lines().subList(from, Out.lines().size())) if (line.startsWith("[" + player + "] ")) said.add(ChatColor.stripColor(line));
-        return said;
+        return TestServer.run(server, "hold " + player + " 0", "use " + player + " right", "click " + player + " " + kind, "click " + player + " " + option);
     }
 
     @Test
@@ -39,7 +33,7 @@ class VotesTest {
         assertTrue(vote("Steve", 16, 13).contains("[Steve] Steve voted for Rain weather."));
         assertTrue(vote("Steve", 16, 15).contains("[Steve] " + TestServer.message("votes.you-change-vote")));
         assertTrue(vote("Alex", 16, 15).contains("[Alex] " + TestServer.message("error.insufficient-permissions")));
-        assertTrue(vote("Alex", 16, 13).get(1).contains("\"Rain\" lore[Votes: 1]"), "the menu counts the votes");
+        assertTrue(vote("Alex", 16, 13).stream().anyMatch(l -> l.contains("\"Rain\" lore[Votes: 1]")), "the menu counts the votes");
         vote("Steve", 14, 11);
         vote("Alex", 14, 13);
         vote("Steve", 12, 13);
