@@ -61,6 +61,26 @@ public final class TestServer {
         return StandInServer.launch(version, without, plugin());
     }
 
+    /**
+     * As {@link #start(String, List, Object...)}, with more arenas, each made like "arena" and then changed:
+     * "name|path=value|path=value" (values are numbers, booleans or text).
+     */
+    public static StandInServer startArenas(String version, List<String> arenas, Object... set) throws Exception {
+        List<Object> all = new ArrayList<>(List.of(set));
+        for (String a : arenas) {
+            String[] parts = a.split("\\|");
+            arena(parts[0]);
+            YamlConfiguration yml = YamlConfiguration.loadConfiguration(new File("plugins/SkyWars/arenas/" + parts[0] + ".yml"));
+            for (int i = 1; i < parts.length; i++) {
+                String[] kv = parts[i].split("=", 2);
+                yml.set(kv[0], kv[1].matches("-?\\d+") ? (Object) Integer.valueOf(kv[1]) : kv[1].matches("true|false") ? (Object) Boolean.valueOf(kv[1]) : kv[1]);
+            }
+            all.addAll(List.of("arenas/" + parts[0] + ".yml", yml.saveToString().getBytes(), "worlds/" + parts[0] + "/blocks.txt",
+                    Files.readAllBytes(new File("plugins/SkyWars/worlds/" + parts[0] + "/blocks.txt").toPath())));
+        }
+        return start(version, List.of(), all.toArray());
+    }
+
     /** Arena "name": islands 1 (0 65 0) and 2 (10 65 0) on stone, a chest at 2 65 2 of type Default, minimum 2, box -20..20. */
     static void arena(String name) throws IOException {
         File world = new File("plugins/SkyWars/worlds/" + name);
@@ -81,6 +101,15 @@ public final class TestServer {
         arena.set("chests.1.location", name + " 2.0 65.0 2.0 0.0 0.0");
         arena.set("chests.1.type", "Default");
         arena.save(new File("plugins/SkyWars/arenas/" + name + ".yml"));
+    }
+
+    /** Runs console lines; returns what they printed, colours stripped. */
+    public static List<String> run(StandInServer server, String... lines) {
+        int from = Out.lines().size();
+        for (String line : lines) server.run(line);
+        List<String> out = new ArrayList<>();
+        for (String line : Out.lines().subList(from, Out.lines().size())) out.add(ChatColor.stripColor(line));
+        return out;
     }
 
     /** What the player has received so far, colours stripped. */
