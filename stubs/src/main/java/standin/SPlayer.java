@@ -69,7 +69,7 @@ public class SPlayer extends SLiving implements Player {
         for (String m : messages) sendMessage(m);
     }
 
-    public boolean hasPermission(String permission) { return op || permissions.contains(permission) || server.defaultPermissions.contains(permission); }
+    public boolean hasPermission(String permission) { return op || permissions.contains(permission); }
     public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
     public boolean isOnline() { return online; }

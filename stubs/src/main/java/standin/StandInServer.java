@@ -60,8 +60,6 @@ public class StandInServer implements Server {
     private final ScoreboardManager scoreboards = new ScoreboardManager();
     private final Map<Class<?>, RegisteredServiceProvider<?>> services = new HashMap<>();
     final Console console = new Console(this);
-    /** The permissions every player has (plugin.yml defaults). */
-    final Set<String> defaultPermissions = new HashSet<>();
     /** Plug-ins and services of the stand-in left out at start (see Main). */
     final Set<String> without = new HashSet<>();
 
@@ -287,7 +285,6 @@ public class StandInServer implements Server {
     public void register(JavaPlugin plugin, PluginDescriptionFile desc, PluginSource src) {
         plugin.init(this, desc, src);
         pluginManager.plugins.put(desc.getName(), plugin);
-        defaultPermissions.addAll(desc.getDefaultPermissions());
         for (Map.Entry<String, ConfigurationSection> e : desc.getCommands().entrySet()) {
             PluginCommand command = new PluginCommand(e.getKey(), plugin);
             command.setUsage(e.getValue().getString("usage"));

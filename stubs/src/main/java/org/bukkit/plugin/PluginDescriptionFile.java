@@ -14,7 +14,6 @@ public class PluginDescriptionFile {
     private final String name, main, version;
     private final List<String> depend, softDepend;
     private final Map<String, ConfigurationSection> commands = new LinkedHashMap<>();
-    private final List<String> defaultPermissions = new ArrayList<>();
 
     public PluginDescriptionFile(String name, String version, String main) {
         this.name = name;
@@ -37,19 +36,6 @@ public class PluginDescriptionFile {
                 commands.put(key, c != null ? c : cmds.createSection(key));
             }
         }
-        ConfigurationSection perms = yml.getConfigurationSection("permissions");
-        if (perms != null) {
-            // Nodes hold dots, so they stand as nested paths here: "<node>.default" and "<node>.children.<child>".
-            for (String key : perms.getKeys(true)) {
-                if (key.endsWith(".default") && "true".equals(perms.getString(key))) {
-                    String node = key.substring(0, key.length() - 8);
-                    defaultPermissions.add(node);
-                    for (String child : perms.getKeys(true)) {
-                        if (child.startsWith(node + ".children.") && Boolean.TRUE.equals(perms.get(child))) defaultPermissions.add(child.substring(node.length() + 10));
-                    }
-                }
-            }
-        }
     }
 
     public String getName() { return name; }
@@ -58,7 +44,4 @@ public class PluginDescriptionFile {
     public List<String> getDepend() { return depend; }
     public List<String> getSoftDepend() { return softDepend; }
     public Map<String, ConfigurationSection> getCommands() { return commands; }
-
-    /** The nodes every player has: those with default true, and their children. */
-    public List<String> getDefaultPermissions() { return defaultPermissions; }
 }

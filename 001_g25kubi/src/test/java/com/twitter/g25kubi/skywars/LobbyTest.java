@@ -56,8 +56,7 @@ class LobbyTest {
     static void lobby() throws Exception {
         server = start("config.yml:settings.per-tab-world", true, "hotbar.yml:info.material", "BOOK", "hotbar.yml:info.displayname", "Info",
                 "hotbar.yml:info.position", 2, "hotbar.yml:info.hotbar-type", "lobby", "hotbar.yml:info.actions", List.of("inventory;shop_gui",
-                        "message;Hello", "play_sound;ENTITY_PLAYER_LEVELUP", "cmd_console;sw", "cmd_player;sw stats", "close"),
-                "menus/extra.yml", Files.readString(new File(TestServer.plugin(), "menus/select_gui.yml").toPath()).replace("identifier: select_gui", "identifier: extra").getBytes());
+                        "message;Hello", "play_sound;ENTITY_PLAYER_LEVELUP", "cmd_console;sw", "cmd_player;sw stats", "close"));
     }
 
     /** Runs the lines; what was printed meanwhile, colours stripped. */
@@ -124,11 +123,11 @@ class LobbyTest {
 
     @Test
     void menuButtonsOpenMenusAndRunActionsButKeepTheirItems() {
-        List<String> out = run("join Finn", "chat Finn /sw inventory", "chat Finn /sw inventory nope", "chat Finn /sw inventory extra",
-                "chat Finn /sw inventory select_gui", "click Finn 22", "tick 1");
+        List<String> out = run("join Finn", "chat Finn /sw inventory", "chat Finn /sw inventory nope", "chat Finn /sw inventory select_gui",
+                "perm Finn skywars.cmd.inventory.select_gui", "chat Finn /sw inventory select_gui", "click Finn 22", "tick 1");
         assertTrue(Collections.indexOfSubList(TestServer.said("Finn"), List.of(TestServer.message("error.invalid-argument"),
                 TestServer.message("error.invalid-argument"), TestServer.message("error.insufficient-permissions"))) >= 0);
-        assertTrue(out.contains("click of Finn on slot 22 cancelled"), out.toString());
+        assertTrue(out.contains("click of Finn on slot 22 cancelled"));
         assertEquals(InventoryType.CRAFTING, server.getPlayerExact("Finn").getOpenInventory().getTopInventory().getType());
         out = run("chat Finn /sw inventory select_gui", "click Finn 10", "tick 1");
         assertTrue(out.contains("[Finn] Finn joined (1/2)."), out.toString());
