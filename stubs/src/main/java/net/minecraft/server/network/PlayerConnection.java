@@ -3,17 +3,9 @@ package net.minecraft.server.network;
 
 import net.minecraft.network.protocol.Packet;
 
-import standin.Out;
-
-public class PlayerConnection {
-
-    private final org.bukkit.entity.Player player;
+public class PlayerConnection extends standin.Nms.Connection<Packet> {
 
     public PlayerConnection(org.bukkit.entity.Player player) {
-        this.player = player;
-    }
-
-    public void sendPacket(Packet packet) {
-        Out.to(player.getName(), "packet " + packet);
+        super(player);
     }
 }

@@ -1,16 +1,9 @@
 /* Stand-in (not the real server): the 1.12 packet that spawns a living entity on the client, carrying the entity's state when made. */
 package net.minecraft.server.v1_12_R1;
 
-public class PacketPlayOutSpawnEntityLiving implements Packet {
-
-    private final String text;
+public class PacketPlayOutSpawnEntityLiving extends standin.Nms.SpawnLiving implements Packet {
 
     public PacketPlayOutSpawnEntityLiving(EntityArmorStand entity) {
-        text = "PacketPlayOutSpawnEntityLiving " + entity;
-    }
-
-    @Override
-    public String toString() {
-        return text;
+        super(entity);
     }
 }

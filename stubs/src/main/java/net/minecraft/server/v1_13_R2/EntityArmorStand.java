@@ -1,50 +1,13 @@
 /* Stand-in (not the real server): an armor stand of the 1.13 server internals, as a hologram line uses it. */
 package net.minecraft.server.v1_13_R2;
 
-public class EntityArmorStand {
-
-    private static int entityCount;
-
-    private final int id = ++entityCount;
-    private final WorldServer world;
-    private final double x;
-    private final double y;
-    private final double z;
-    private IChatBaseComponent customName;
-    private boolean customNameVisible;
-    private boolean invisible;
-    private boolean noGravity;
+public class EntityArmorStand extends standin.Nms.ArmorStand<IChatBaseComponent> {
 
     public EntityArmorStand(WorldServer world, double x, double y, double z) {
-        this.world = world;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setCustomName(IChatBaseComponent customName) {
-        this.customName = customName;
-    }
-
-    public void setCustomNameVisible(boolean customNameVisible) {
-        this.customNameVisible = customNameVisible;
-    }
-
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
+        super(world, x, y, z, "noGravity", false);
     }
 
     public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
-    }
-
-    @Override
-    public String toString() {
-        return "id=" + id + " name=" + customName + " nameVisible=" + customNameVisible + " invisible=" + invisible
-                + " noGravity=" + noGravity + " at " + world + " " + x + "," + y + "," + z;
+        flag = noGravity;
     }
 }

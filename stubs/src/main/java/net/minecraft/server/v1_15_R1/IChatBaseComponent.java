@@ -1,26 +1,16 @@
 /* Stand-in (not the real server): a chat component of the 1.15 server internals, kept as its JSON text. */
 package net.minecraft.server.v1_15_R1;
 
-import com.google.gson.JsonParser;
-
-public class IChatBaseComponent {
-
-    private final String json;
+public class IChatBaseComponent extends standin.Nms.Component {
 
     private IChatBaseComponent(String json) {
-        this.json = json;
-    }
-
-    @Override
-    public String toString() {
-        return json;
+        super(json);
     }
 
     public static class ChatSerializer {
 
-        /** Parses the JSON; malformed text throws JsonParseException. */
         public static IChatBaseComponent a(String json) {
-            return new IChatBaseComponent(JsonParser.parseString(json).toString());
+            return new IChatBaseComponent(json);
         }
     }
 }

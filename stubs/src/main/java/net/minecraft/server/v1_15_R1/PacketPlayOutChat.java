@@ -1,22 +1,13 @@
 /* Stand-in (not the real server): the 1.15 chat packet; GAME_INFO shows the text in the action bar. */
 package net.minecraft.server.v1_15_R1;
 
-public class PacketPlayOutChat implements Packet {
-
-    private final IChatBaseComponent component;
-    private final ChatMessageType type;
+public class PacketPlayOutChat extends standin.Nms.Chat implements Packet {
 
     public PacketPlayOutChat(IChatBaseComponent component) {
         this(component, ChatMessageType.SYSTEM);
     }
 
     public PacketPlayOutChat(IChatBaseComponent component, ChatMessageType type) {
-        this.component = component;
-        this.type = type;
-    }
-
-    @Override
-    public String toString() {
-        return "PacketPlayOutChat type=" + type + " " + component;
+        super(component, type);
     }
 }

@@ -3,21 +3,14 @@ package net.minecraft.server.v1_8_R3;
 
 import org.bukkit.entity.LivingEntity;
 
-public class Entity {
+public class Entity extends standin.Nms.Entity {
 
-    private static int entityCount;
-
-    private final int id = ++entityCount;
-    /** The Bukkit entity this handle stands for; null for an entity made here, such as a hologram's armor stand. */
+    /** The Bukkit entity this handle stands for. */
     private final org.bukkit.entity.Entity bukkit;
     private NBTTagCompound tag;
 
     public Entity(org.bukkit.entity.Entity bukkit) {
         this.bukkit = bukkit;
-    }
-
-    public int getId() {
-        return id;
     }
 
     /** The tag last loaded with f, or null when none was. */

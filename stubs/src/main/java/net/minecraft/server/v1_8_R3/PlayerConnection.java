@@ -1,17 +1,9 @@
 /* Stand-in (not the real server): a player's connection in the 1.8 server internals; each packet sent is printed on the console. */
 package net.minecraft.server.v1_8_R3;
 
-import standin.Out;
-
-public class PlayerConnection {
-
-    private final org.bukkit.entity.Player player;
+public class PlayerConnection extends standin.Nms.Connection<Packet> {
 
     public PlayerConnection(org.bukkit.entity.Player player) {
-        this.player = player;
-    }
-
-    public void sendPacket(Packet packet) {
-        Out.to(player.getName(), "packet " + packet);
+        super(player);
     }
 }

@@ -1,16 +1,9 @@
 /* Stand-in (not the real server): the 1.8 server's handle of a world. */
 package net.minecraft.server.v1_8_R3;
 
-public class WorldServer {
-
-    private final org.bukkit.World world;
+public class WorldServer extends standin.Nms.World {
 
     public WorldServer(org.bukkit.World world) {
-        this.world = world;
-    }
-
-    @Override
-    public String toString() {
-        return world.getName();
+        super(world);
     }
 }

@@ -4,16 +4,9 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
-public class PacketPlayOutSpawnEntityLiving implements Packet {
-
-    private final String text;
+public class PacketPlayOutSpawnEntityLiving extends standin.Nms.SpawnLiving implements Packet {
 
     public PacketPlayOutSpawnEntityLiving(EntityArmorStand entity) {
-        text = "PacketPlayOutSpawnEntityLiving " + entity;
-    }
-
-    @Override
-    public String toString() {
-        return text;
+        super(entity);
     }
 }

@@ -4,50 +4,13 @@ package net.minecraft.world.entity.decoration;
 import net.minecraft.network.chat.IChatBaseComponent;
 import net.minecraft.server.level.WorldServer;
 
-public class EntityArmorStand {
-
-    private static int entityCount;
-
-    private final int id = ++entityCount;
-    private final WorldServer world;
-    private final double x;
-    private final double y;
-    private final double z;
-    private IChatBaseComponent customName;
-    private boolean customNameVisible;
-    private boolean invisible;
-    private boolean noGravity;
+public class EntityArmorStand extends standin.Nms.ArmorStand<IChatBaseComponent> {
 
     public EntityArmorStand(WorldServer world, double x, double y, double z) {
-        this.world = world;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setCustomName(IChatBaseComponent customName) {
-        this.customName = customName;
-    }
-
-    public void setCustomNameVisible(boolean customNameVisible) {
-        this.customNameVisible = customNameVisible;
-    }
-
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
+        super(world, x, y, z, "noGravity", false);
     }
 
     public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
-    }
-
-    @Override
-    public String toString() {
-        return "id=" + id + " name=" + customName + " nameVisible=" + customNameVisible + " invisible=" + invisible
-                + " noGravity=" + noGravity + " at " + world + " " + x + "," + y + "," + z;
+        flag = noGravity;
     }
 }
