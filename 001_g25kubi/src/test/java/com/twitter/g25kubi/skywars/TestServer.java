@@ -24,14 +24,7 @@ public final class TestServer {
 
     /** A fresh server with SkyWars enabled, an arena "arena" and short countdowns (starting 10, pregame 3, ending 3). */
     public static StandInServer start(String version, String... without) throws Exception {
-        StandInServer.wipe();
-        YamlConfiguration settings = YamlConfiguration.loadConfiguration(new File(plugin(), "gameSettings.yml"));
-        settings.set("game-options.countdowns.starting", 10);
-        settings.set("game-options.countdowns.pregame", 3);
-        settings.set("game-options.countdowns.ending", 3);
-        settings.save(new File("plugins/SkyWars/gameSettings.yml"));
-        arena("arena");
-        return StandInServer.launch(version, List.of(without), plugin());
+        return start(version, List.of(without));
     }
 
     /**
