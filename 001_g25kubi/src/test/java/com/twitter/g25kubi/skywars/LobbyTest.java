@@ -103,8 +103,9 @@ class LobbyTest {
 
     @Test
     void lobbyIsGuardedExceptForAnOpWithThePermission() {
-        List<String> out = run("join Dan", "perm Dan skywars.ignoreProtectGuard", "setblock world 1 64 1 stone", "break Dan 1 64 1",
-                "place Dan 2 65 2 stone", "damage Dan fall 4", "tp Dan arena 0 70 0", "damage Dan fall 4");
+        List<String> out = run("join Dan", "join Ivy", "perm Dan skywars.ignoreProtectGuard", "setblock world 1 64 1 stone", "break Dan 1 64 1",
+                "place Dan 2 65 2 stone", "damage Dan fall 4", "attack Ivy Dan 3", "tp Dan arena 0 70 0", "damage Dan fall 4");
+        assertEquals(2, out.stream().filter("damage to Dan cancelled"::equals).count(), out.toString());
         assertTrue(out.containsAll(List.of("break of world 1 64 1 STONE cancelled", "place of STONE at [2, 65, 2] cancelled",
                 "damage to Dan cancelled", "Dan takes 4.0 FALL damage, health 16.0")), out.toString());
         run("join Steve", "op Steve", "break Steve 1 64 1");

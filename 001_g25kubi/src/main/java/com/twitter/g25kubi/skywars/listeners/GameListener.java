@@ -229,8 +229,8 @@ public class GameListener implements Listener {
                 Player damager = (Player) event.getDamager();
                 GamePlayer gamePlayer = PlayerController.getController().get(damager.getUniqueId());
 
-                // Damage is cancelled only when both players are in a game and share a team id. If
-                // either has no team or is not playing, the hit goes through.
+                // Damage is cancelled when both players are in a game and share a team id; any
+                // other hit is left as the other handlers left it (the lobby guard, for one).
                 boolean hasTeam = false;
 
                 if (gamePlayer.isPlaying() && entity.isPlaying()) {
@@ -248,7 +248,7 @@ public class GameListener implements Listener {
                         entity.getCombatLog().setTarget(gamePlayer);
                     }
                 }
-                event.setCancelled(hasTeam);
+                if (hasTeam) event.setCancelled(true);
             } else {
                 if (event.getDamager() instanceof Projectile) {
 
@@ -277,7 +277,7 @@ public class GameListener implements Listener {
                     }
                     // Projectiles from non-players leave hasTeam false, so the event is never
                     // cancelled here.
-                    event.setCancelled(hasTeam);
+                    if (hasTeam) event.setCancelled(true);
                 }
             }
         }
