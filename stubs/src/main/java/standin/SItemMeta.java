@@ -9,7 +9,6 @@ import java.util.Objects;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.PotionMeta;
@@ -22,7 +21,6 @@ public class SItemMeta implements ItemMeta {
     private String name;
     private List<String> lore;
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
-    private boolean unbreakable;
 
     public static ItemMeta forType(Material type) {
         switch (type) {
@@ -46,10 +44,6 @@ public class SItemMeta implements ItemMeta {
         return !Objects.equals(enchants.put(ench, level), level);
     }
 
-    public boolean removeEnchant(Enchantment ench) { return enchants.remove(ench) != null; }
-    public void addItemFlags(ItemFlag... flags) { }
-    public boolean isUnbreakable() { return unbreakable; }
-    public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
 
     @Override
     public SItemMeta clone() {
@@ -92,14 +86,11 @@ public class SItemMeta implements ItemMeta {
     }
 
     static class Skull extends SItemMeta implements SkullMeta {
-        private String owner;
         /** Set by reflection, as plug-ins do to give a head a texture. */
         private Object profile;
 
-        public String getOwner() { return owner; }
-        public boolean setOwner(String owner) { this.owner = owner; return true; }
         @Override
-        protected Object extra() { return Objects.hash(owner, profile == null ? null : profile.toString()); }
+        protected Object extra() { return profile == null ? null : profile.toString(); }
     }
 
     static class Book extends SItemMeta implements EnchantmentStorageMeta {

@@ -1,7 +1,6 @@
 /* Stand-in (not the real server): part of the stand-in server that runs the plug-ins; see the root README. */
 package standin;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -75,11 +74,8 @@ public class SPlayer extends SLiving implements Player {
     public boolean isOnline() { return online; }
     void setOnline(boolean online) { this.online = online; }
     public Player getPlayer() { return online ? this : null; }
-    public InetSocketAddress getAddress() { return new InetSocketAddress("127.0.0.1", 25565); }
     public String getDisplayName() { return displayName == null ? name : displayName; }
     public void setDisplayName(String name) { this.displayName = name; }
-    public String getPlayerListName() { return listName == null ? name : listName; }
-    public void setPlayerListName(String name) { this.listName = name; }
 
     public boolean performCommand(String command) { return server.dispatchCommand(this, command); }
 
@@ -152,16 +148,11 @@ public class SPlayer extends SLiving implements Player {
     public void setExp(float exp) { this.exp = exp; }
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
-    public int getTotalExperience() { return totalExp; }
-    public void setTotalExperience(int exp) { totalExp = exp; }
     public double getHealthScale() { return healthScale; }
     public void setHealthScale(double scale) { healthScale = scale; healthScaled = true; }
-    public boolean isHealthScaled() { return healthScaled; }
-    public void setHealthScaled(boolean scale) { healthScaled = scale; }
     public Scoreboard getScoreboard() { return scoreboard; }
     public void setScoreboard(Scoreboard scoreboard) { this.scoreboard = scoreboard; }
     public void updateInventory() { }
-    public boolean isSneaking() { return false; }
     public GameMode getGameMode() { return gameMode; }
     public void setGameMode(GameMode mode) { gameMode = mode; allowFlight = mode == GameMode.CREATIVE || mode == GameMode.SPECTATOR; if (!allowFlight) flying = false; }
     public PlayerInventory getInventory() { return inventory; }

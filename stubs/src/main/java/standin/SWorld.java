@@ -230,7 +230,6 @@ public class SWorld implements World {
     public void setSpawnFlags(boolean allowMonsters, boolean allowAnimals) { }
     public void setTicksPerAnimalSpawns(int ticks) { }
     public void setTicksPerMonsterSpawns(int ticks) { }
-    public Difficulty getDifficulty() { return difficulty; }
     public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
 
     public boolean setGameRuleValue(String rule, String value) {
@@ -283,7 +282,6 @@ public class SWorld implements World {
         return true;
     }
 
-    public Environment getEnvironment() { return Environment.NORMAL; }
 
     @Override
     public String toString() {

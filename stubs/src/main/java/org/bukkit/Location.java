@@ -34,8 +34,6 @@ public class Location implements Cloneable {
     public void setZ(double z) { this.z = z; }
     public float getYaw() { return yaw; }
     public float getPitch() { return pitch; }
-    public void setYaw(float yaw) { this.yaw = yaw; }
-    public void setPitch(float pitch) { this.pitch = pitch; }
     public int getBlockX() { return (int) Math.floor(x); }
     public int getBlockY() { return (int) Math.floor(y); }
     public int getBlockZ() { return (int) Math.floor(z); }
@@ -53,15 +51,6 @@ public class Location implements Cloneable {
     public Location subtract(double x, double y, double z) { return add(-x, -y, -z); }
     public Location subtract(Vector v) { return add(-v.getX(), -v.getY(), -v.getZ()); }
 
-    public double distance(Location o) {
-        return Math.sqrt(distanceSquared(o));
-    }
-
-    public double distanceSquared(Location o) {
-        return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
-    }
-
-    public Vector toVector() { return new Vector(x, y, z); }
 
     public Vector getDirection() {
         double r = Math.toRadians(yaw), p = Math.toRadians(pitch);

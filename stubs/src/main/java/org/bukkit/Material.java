@@ -232,18 +232,6 @@ public enum Material {
         return ordinal();
     }
 
-    public boolean isAir() {
-        return this == AIR || this == CAVE_AIR || this == VOID_AIR;
-    }
-
-    public boolean isBlock() {
-        return true;
-    }
-
-    public boolean isSolid() {
-        return !isAir() && this != WATER && this != LAVA;
-    }
-
     public short getMaxDurability() {
         return 0;
     }

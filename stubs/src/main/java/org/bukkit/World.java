@@ -43,7 +43,6 @@ public interface World {
     void setSpawnFlags(boolean allowMonsters, boolean allowAnimals);
     void setTicksPerAnimalSpawns(int ticks);
     void setTicksPerMonsterSpawns(int ticks);
-    Difficulty getDifficulty();
     void setDifficulty(Difficulty difficulty);
     boolean setGameRuleValue(String rule, String value);
     String getGameRuleValue(String rule);
@@ -56,7 +55,6 @@ public interface World {
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
     void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra);
     boolean createExplosion(Location location, float power);
-    Environment getEnvironment();
 
     enum Environment {
         NORMAL, NETHER, THE_END

@@ -1,7 +1,6 @@
 /* Stand-in (not the real Bukkit API): written from the plug-ins' calls; see stubs/README in the root README. */
 package org.bukkit.entity;
 
-import java.net.InetSocketAddress;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
@@ -16,13 +15,10 @@ import org.bukkit.scoreboard.Scoreboard;
 public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     String getDisplayName();
     void setDisplayName(String name);
-    String getPlayerListName();
-    void setPlayerListName(String name);
     boolean performCommand(String command);
     void chat(String message);
     void kickPlayer(String message);
     boolean isOnline();
-    InetSocketAddress getAddress();
     void playSound(Location location, Sound sound, float volume, float pitch);
     void playSound(Location location, String sound, float volume, float pitch);
     void stopSound(Sound sound);
@@ -45,16 +41,11 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     void setExp(float exp);
     int getLevel();
     void setLevel(int level);
-    int getTotalExperience();
-    void setTotalExperience(int exp);
     double getHealthScale();
     void setHealthScale(double scale);
-    boolean isHealthScaled();
-    void setHealthScaled(boolean scale);
     Scoreboard getScoreboard();
     void setScoreboard(Scoreboard scoreboard);
     void updateInventory();
-    boolean isSneaking();
     Spigot spigot();
 
     class Spigot {

@@ -49,18 +49,6 @@ public class ItemStack implements Cloneable {
         return true;
     }
 
-    public Map<Enchantment, Integer> getEnchantments() { return getItemMeta().getEnchants(); }
-
-    public void addUnsafeEnchantment(Enchantment ench, int level) {
-        ItemMeta m = getItemMeta();
-        m.addEnchant(ench, level, true);
-        setItemMeta(m);
-    }
-
-    public void addEnchantment(Enchantment ench, int level) {
-        addUnsafeEnchantment(ench, level);
-    }
-
     /** Same item, whatever the amount. */
     public boolean isSimilar(ItemStack o) {
         return o != null && (o == this || type == o.type && durability == o.durability && Objects.equals(meta, o.meta));

@@ -22,14 +22,9 @@ public class Objective {
     public void setDisplayName(String name) { this.displayName = name; }
     public DisplaySlot getDisplaySlot() { return slot; }
     public void setDisplaySlot(DisplaySlot slot) { this.slot = slot; }
-    public Scoreboard getScoreboard() { return board; }
 
     public Score getScore(String entry) {
         return scores.computeIfAbsent(entry, e -> new Score(this, e));
-    }
-
-    public void unregister() {
-        board.objectives.remove(name);
     }
 
     /** The lines as a sidebar shows them: highest score first, with the entry's team prefix and suffix. */

@@ -38,7 +38,6 @@ public class Scoreboard {
     }
 
     public Team getTeam(String name) { return teams.get(name); }
-    public Set<Team> getTeams() { return new LinkedHashSet<>(teams.values()); }
 
     public Set<String> getEntries() {
         Set<String> entries = new LinkedHashSet<>();
@@ -48,10 +47,5 @@ public class Scoreboard {
 
     public void resetScores(String entry) {
         for (Objective o : objectives.values()) o.scores.remove(entry);
-    }
-
-    public void clearSlot(DisplaySlot slot) {
-        Objective o = getObjective(slot);
-        if (o != null) o.setDisplaySlot(null);
     }
 }

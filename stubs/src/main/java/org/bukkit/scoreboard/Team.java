@@ -23,11 +23,7 @@ public class Team {
     public String getSuffix() { return suffix; }
     public void setSuffix(String suffix) { this.suffix = suffix; }
     public void addEntry(String entry) { entries.add(entry); }
-    public boolean removeEntry(String entry) { return entries.remove(entry); }
     public boolean hasEntry(String entry) { return entries.contains(entry); }
     public Set<String> getEntries() { return new LinkedHashSet<>(entries); }
-    public void addPlayer(OfflinePlayer player) { addEntry(player.getName()); }
-    public boolean removePlayer(OfflinePlayer player) { return removeEntry(player.getName()); }
     public int getSize() { return entries.size(); }
-    public void unregister() { board.teams.remove(name); }
 }

@@ -8,7 +8,6 @@ import org.bukkit.event.Cancellable;
 public class BlockBreakEvent extends BlockEvent implements Cancellable {
     private final Player player;
     private boolean cancel;
-    private boolean dropItems = true;
 
     public BlockBreakEvent(Block block, Player player) {
         super(block);
@@ -16,8 +15,6 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
     }
 
     public Player getPlayer() { return player; }
-    public boolean isDropItems() { return dropItems; }
-    public void setDropItems(boolean dropItems) { this.dropItems = dropItems; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

@@ -6,7 +6,6 @@ import java.util.Map;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.inventory.ItemFlag;
 
 public interface ItemMeta extends Cloneable {
     boolean hasDisplayName();
@@ -18,10 +17,6 @@ public interface ItemMeta extends Cloneable {
     boolean hasEnchants();
     Map<Enchantment, Integer> getEnchants();
     boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
-    boolean removeEnchant(Enchantment ench);
-    void addItemFlags(ItemFlag... flags);
-    boolean isUnbreakable();
-    void setUnbreakable(boolean unbreakable);
     ItemMeta clone();
 
     /** The meta kind the server gives an item of this material. */

@@ -2,6 +2,4 @@
 package org.bukkit.inventory.meta;
 
 public interface SkullMeta extends ItemMeta {
-    String getOwner();
-    boolean setOwner(String owner);
 }
