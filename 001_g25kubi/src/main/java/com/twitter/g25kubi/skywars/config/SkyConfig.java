@@ -1,8 +1,8 @@
 /*
  * Loads plugin settings from the SkyWars plugin's config into fields, picks and initializes the
  * player-data storage backend, and exposes the values through getters. The constructor runs
- * reloadConfig, which can be called again to refresh every field from the plugin's current
- * configuration. Only the spawn and stat-hologram setters write back: they update the shared
+ * reloadConfig, which can be called again to re-read config.yml and refresh every field from it.
+ * Only the spawn and stat-hologram setters write back: they update the shared
  * configuration object and save it to disk. The other setters change in-memory values that the
  * next reload overwrites.
  */
@@ -47,6 +47,7 @@ public class SkyConfig extends LogUtils {
      * Reload the {@link SkyConfig}
      */
     public void reloadConfig() {
+        SkyWars.getSkywars().reloadConfig();
         configuration = SkyWars.getSkywars().getConfig();
 
         // settings.data-player-type must be present, because its value is upper-cased below
