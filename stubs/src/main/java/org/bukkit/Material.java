@@ -211,7 +211,8 @@ public enum Material {
     ;
 
     private static final java.util.Set<String> LEGACY = java.util.Set.of("SKULL_ITEM", "WOOL");
-    private static final java.util.Set<String> FLATTENED = java.util.Set.of("PLAYER_HEAD", "RED_WOOL");
+    private static final java.util.Set<String> FLATTENED = java.util.Set.of("PLAYER_HEAD", "RED_WOOL", "LIME_WOOL", "YELLOW_WOOL", "ORANGE_WOOL",
+            "GRAY_WOOL", "BLACK_WOOL");
 
     /** By name, as the running server's version has it: a legacy server knows the legacy names and not the flattened ones. */
     public static Material getMaterial(String name) {

@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -169,6 +170,27 @@ abstract class VersionJobs {
         assertEquals(legacy ? "SKULL_ITEM:3" : "PLAYER_HEAD:0", head.getType() + ":" + head.getDurability());
         Block beside = giant.getLocation().add(0, 0, 1).getBlock();
         assertEquals(wool, beside.getType() + " " + beside.getData());
+    }
+
+    @Test
+    void gameSignColoursTheBlockBehindItByTheGameState() throws Exception {
+        start("config.yml:lobby-options.spawn", "world 0.0 64.0 0.0 0.0 0.0", "gameSigns.yml:signs.1.location", "world 3.0 65.0 3.0 0.0 0.0",
+                "gameSigns.yml:signs.1.gameName", "arena");
+        server.run("setblock world 3 65 3 oak_wall_sign");
+        Block behind = server.getWorld("world").getBlockAt(3, 65, 2);
+        List<String> seen = new ArrayList<>();
+        for (int second = 0; second < 25; second++) {
+            if (second == 1) TestServer.run(server, "chat Steve /sw join arena", "chat Alex /sw join arena");
+            if (second == 18) server.run("attack Alex Steve 100");
+            server.run("tick 20");
+            String block = behind.getType() + " " + behind.getData();
+            if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(block)) seen.add(block);
+        }
+        // waiting, starting, pregame, playing, ending, disabled (while the arena is restored), waiting
+        List<String> wool = legacy ? List.of("WOOL 5", "WOOL 4", "WOOL 1", "WOOL 14", "WOOL 7", "WOOL 15", "WOOL 5")
+                : List.of("LIME_WOOL 0", "YELLOW_WOOL 0", "ORANGE_WOOL 0", "RED_WOOL 0", "GRAY_WOOL 0", "BLACK_WOOL 0", "LIME_WOOL 0");
+        assertEquals(wool, seen);
+        assertTrue(Out.lines().subList(mark, Out.lines().size()).stream().noneMatch(l -> l.contains("Exception") || l.contains("Error")));
     }
 
     @Test
