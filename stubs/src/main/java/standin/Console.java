@@ -73,7 +73,7 @@ public class Console implements ConsoleCommandSender {
             case "join": server.join(a[1]); return true;
             case "quit": server.quit(player(a[1])); return true;
             case "op": player(a[1]).setOp(true); return true;
-            case "perm": player(a[1]).permissions.add(a[2]); return true;
+            case "perm": player(a[1]).permissions.put(a[2].replaceFirst("^-", ""), !a[2].startsWith("-")); return true;
             case "chat": player(a[1]).chat(line.substring(line.indexOf(a[1], 5) + a[1].length() + 1)); return true;
             case "hold": player(a[1]).getInventory().setHeldItemSlot(i(a[2])); return true;
             case "use": use(player(a[1]), a); return true;

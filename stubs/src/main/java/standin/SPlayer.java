@@ -2,7 +2,9 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -14,6 +16,7 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.World;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
@@ -32,7 +35,8 @@ public class SPlayer extends SLiving implements Player {
     private final String name;
     private final SPlayerInventory inventory = new SPlayerInventory(this);
     private boolean op, online = true, flying, allowFlight, healthScaled, collides = true;
-    final Set<String> permissions = new HashSet<>();
+    /** Nodes given with the perm verb: true, or false for a denied one. */
+    final Map<String, Boolean> permissions = new HashMap<>();
     private final Set<UUID> hidden = new HashSet<>();
     private GameMode gameMode = GameMode.SURVIVAL;
     private int food = 20, level, totalExp;
@@ -68,7 +72,30 @@ public class SPlayer extends SLiving implements Player {
         for (String m : messages) sendMessage(m);
     }
 
-    public boolean hasPermission(String permission) { return op || permissions.contains(permission); }
+    /**
+     * As a server: the plugin.yml defaults that fit him (true, or op / not op) give their nodes, then what perm gave or
+     * denied; a node so given also gives its children. A node none of that sets is his if he is op and no plugin.yml has it.
+     */
+    public boolean hasPermission(String permission) {
+        Map<String, Boolean> set = new HashMap<>();
+        server.permissions.forEach((node, p) -> {
+            String value = p.getString("default", "op").replace(" ", "");
+            if (value.equals("true") || value.equals(op ? "op" : "notop")) give(set, node, true);
+        });
+        permissions.forEach((node, value) -> give(set, node, value));
+        return set.getOrDefault(permission, op && !server.permissions.containsKey(permission));
+    }
+
+    /** The node, and its plugin.yml children: a child set false is denied by a node given, and given by a node denied. */
+    private void give(Map<String, Boolean> set, String node, boolean value) {
+        set.put(node, value);
+        ConfigurationSection children = server.permissions.containsKey(node) ? server.permissions.get(node).getConfigurationSection("children") : null;
+        if (children == null) return;
+        for (String child : children.getKeys(true)) {
+            if (children.get(child) instanceof Boolean b) give(set, child, b == value);
+        }
+    }
+
     public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
     public boolean isOnline() { return online; }

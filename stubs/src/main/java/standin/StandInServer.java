@@ -62,6 +62,8 @@ public class StandInServer implements Server {
     final Console console = new Console(this);
     /** Plug-ins and services of the stand-in left out at start (see Main). */
     final Set<String> without = new HashSet<>();
+    /** The permission nodes of the plug-ins' plugin.yml. */
+    final Map<String, ConfigurationSection> permissions = new HashMap<>();
 
     /** The server of a version (default v1_17_R1), made the running one. */
     public static StandInServer create(String version, Collection<String> without) throws ReflectiveOperationException {
@@ -231,7 +233,7 @@ public class StandInServer implements Server {
         SPlayer before = known.get(player.getUniqueId());
         if (before != null) {
             player.setOp(before.isOp());
-            player.permissions.addAll(before.permissions);
+            player.permissions.putAll(before.permissions);
         }
         known.put(player.getUniqueId(), player);
         players.put(name, player);
@@ -285,6 +287,7 @@ public class StandInServer implements Server {
     public void register(JavaPlugin plugin, PluginDescriptionFile desc, PluginSource src) {
         plugin.init(this, desc, src);
         pluginManager.plugins.put(desc.getName(), plugin);
+        permissions.putAll(desc.getPermissions());
         for (Map.Entry<String, ConfigurationSection> e : desc.getCommands().entrySet()) {
             PluginCommand command = new PluginCommand(e.getKey(), plugin);
             command.setUsage(e.getValue().getString("usage"));

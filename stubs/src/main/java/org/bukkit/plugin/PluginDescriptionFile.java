@@ -14,6 +14,7 @@ public class PluginDescriptionFile {
     private final String name, main, version;
     private final List<String> depend, softDepend;
     private final Map<String, ConfigurationSection> commands = new LinkedHashMap<>();
+    private final Map<String, ConfigurationSection> permissions = new LinkedHashMap<>();
 
     public PluginDescriptionFile(String name, String version, String main) {
         this.name = name;
@@ -36,6 +37,14 @@ public class PluginDescriptionFile {
                 commands.put(key, c != null ? c : cmds.createSection(key));
             }
         }
+        ConfigurationSection perms = yml.getConfigurationSection("permissions");
+        if (perms != null) {
+            // Nodes hold dots, so they stand as nested paths here: a node is the path above a "default" or "children" key.
+            for (String key : perms.getKeys(true)) {
+                String node = key.replaceAll("\\.(default|children)$", "");
+                if (!node.equals(key) && !key.contains(".children.")) permissions.putIfAbsent(node, perms.getConfigurationSection(node));
+            }
+        }
     }
 
     public String getName() { return name; }
@@ -44,4 +53,7 @@ public class PluginDescriptionFile {
     public List<String> getDepend() { return depend; }
     public List<String> getSoftDepend() { return softDepend; }
     public Map<String, ConfigurationSection> getCommands() { return commands; }
+
+    /** The permission nodes, each with its "default" and "children" (child node: true or false). */
+    public Map<String, ConfigurationSection> getPermissions() { return permissions; }
 }

@@ -93,7 +93,6 @@ class CosmeticsTest {
         server.run("join Alex");
         server.run("chat Alex /sw join arena");
         for (String[] t : TYPES) {
-            server.run("perm Alex skywars.cmd.inventory." + t[0] + "_cosmetics");
             server.run("chat Alex /sw inventory " + t[0] + "_cosmetics");
             server.run("click Alex 14");
             server.run("click Alex 13");

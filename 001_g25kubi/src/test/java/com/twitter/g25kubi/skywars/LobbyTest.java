@@ -124,8 +124,8 @@ class LobbyTest {
 
     @Test
     void menuButtonsOpenMenusAndRunActionsButKeepTheirItems() {
-        List<String> out = run("join Finn", "chat Finn /sw inventory", "chat Finn /sw inventory nope", "chat Finn /sw inventory select_gui",
-                "perm Finn skywars.cmd.inventory.select_gui", "chat Finn /sw inventory select_gui", "click Finn 22", "tick 1");
+        List<String> out = run("join Finn", "chat Finn /sw inventory", "chat Finn /sw inventory nope", "perm Finn -skywars.cmd.inventory.select_gui",
+                "chat Finn /sw inventory select_gui", "perm Finn skywars.cmd.inventory.select_gui", "chat Finn /sw inventory select_gui", "click Finn 22", "tick 1");
         assertTrue(Collections.indexOfSubList(TestServer.said("Finn"), List.of(TestServer.message("error.invalid-argument"),
                 TestServer.message("error.invalid-argument"), TestServer.message("error.insufficient-permissions"))) >= 0);
         assertTrue(out.contains("click of Finn on slot 22 cancelled"));

@@ -38,7 +38,6 @@ final class Setup {
         yml.set("buttons.new.actions", List.of(action + ";1"));
         yml.save(file);
         server.run("chat Admin /sw admin reload");
-        server.run("perm " + player + " skywars.cmd.inventory." + menu);
         server.run("chat " + player + " /sw inventory " + menu);
         server.run("click " + player + " 14");
         server.run("click " + player + " 14");

@@ -27,8 +27,8 @@ class VotesTest {
     @Test
     void theWinningVotesAreAppliedAtTheStart() throws Exception {
         server = TestServer.startArenas("v1_17_R1", List.of("solo|options.minimum=1"), "gameSettings.yml:game-options.votes-default.time", "NIGHT");
-        for (String line : List.of("join Steve", "join Alex", "join Eve", "op Steve", "op Eve", "perm Alex skywars.vote.weather.rain",
-                "perm Alex skywars.vote.time.sunset", "chat Steve /sw join arena", "chat Alex /sw join arena", "chat Eve /sw join solo")) server.run(line);
+        for (String line : List.of("join Steve", "join Alex", "join Eve", "perm Alex -skywars.vote.weather.thunder",
+                "chat Steve /sw join arena", "chat Alex /sw join arena", "chat Eve /sw join solo")) server.run(line);
         // weather 16: sunny 11, rain 13, thunder 15; time 14: day 11, sunset 13, night 15; health 12: double 13, triple 15; chest 10: insane 15
         assertTrue(vote("Steve", 16, 13).contains("[Steve] Steve voted for Rain weather."));
         assertTrue(vote("Steve", 16, 15).contains("[Steve] " + TestServer.message("votes.you-change-vote")));
