@@ -99,9 +99,13 @@ class MineItTest {
 
     @Test
     void explosionQueuesMineBlocks() {
-        run("setblock world 12 63 12 stone", "setblock world 12 64 12 stone", "explode world 12 63 12 1", "tick 20");
+        run("setblock world 12 63 12 stone", "setblock world 12 64 12 stone", "explode world 12 63 12 1");
+        // The explosion's first block (9, 62, 10) lies outside the mine.
+        run("setblock world 9 62 10 stone", "setblock world 10 62 10 stone", "explode world 10 62 10 1", "tick 20");
         assertEquals(Material.BEDROCK, type(12, 63, 12));
         assertEquals(Material.BEDROCK, type(12, 64, 12));
+        assertEquals(Material.AIR, type(9, 62, 10));
+        assertEquals(Material.BEDROCK, type(10, 62, 10));
     }
 
     @Test

@@ -61,9 +61,9 @@ public class BlockListener implements Listener {
         for (Block block : event.blockList()) {
             Mine mine = mineIt.getMineManager().getByLoc(block.getLocation());
             if (mine == null) {
-                // The first block outside any mine ends the loop, so blocks after it are neither
-                // checked nor added.
-                return;
+                // A block outside any mine is left to the explosion; the blocks after it are still
+                // checked.
+                continue;
             }
             if (!mine.getCache().keySet().contains(block.getLocation()) && mine.getWhitelist().contains(block.getType())) {
                 mine.add(block);
