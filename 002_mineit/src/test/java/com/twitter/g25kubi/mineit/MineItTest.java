@@ -20,7 +20,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 import standin.Out;
 import standin.StandInServer;
 
-/** One server: mines "pre" (10..14, 60..64, 10..14) and "old" (30..32, 60..62, 30..32) are written before they load. */
+/** One server: mines "pre" (10..14, 60..64, 10..14), "old" (30..32, 60..62, 30..32) and "typo" (40..41, 60..61, 40..41), whose
+ * whitelist has a name the server does not know, are written before they load. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MineItTest {
     static StandInServer server;
@@ -28,14 +29,15 @@ class MineItTest {
     @BeforeAll
     static void start() throws Exception {
         server = StandInServer.start("v1_17_R1", List.of(), new File(System.getProperty("plugin.classes")));
-        mine("pre", 10, 14);
-        mine("old", 30, 32);
+        mine("pre", 10, 14, "STONE");
+        mine("old", 30, 32, "STONE");
+        mine("typo", 40, 41, "STONEE, STONE");
         run("join Steve", "op Steve", "join Bob", "op Bob", "join Alex", "tick 5");
     }
 
-    /** A mine file as /mine save leaves it: STONE only, 2 s regen, corners (a, 60, a) and (b, 60 + b - a, b). */
-    static void mine(String name, int a, int b) throws Exception {
-        Files.writeString(new File("plugins/MineIt/mines/" + name + ".yml").toPath(), "block-regen-time: 2\nmaterial-whitelist: [STONE]\nregion:\n"
+    /** A mine file as /mine save leaves it: the whitelist, 2 s regen, corners (a, 60, a) and (b, 60 + b - a, b). */
+    static void mine(String name, int a, int b, String whitelist) throws Exception {
+        Files.writeString(new File("plugins/MineIt/mines/" + name + ".yml").toPath(), "block-regen-time: 2\nmaterial-whitelist: [" + whitelist + "]\nregion:\n"
                 + "  high: world " + a + ".0 60.0 " + a + ".0 0.0 0.0\n  low: world " + b + ".0 " + (60 + b - a) + ".0 " + b + ".0 0.0 0.0\n");
     }
 
@@ -62,7 +64,10 @@ class MineItTest {
     void enableSavesConfigPrintsBannerAndLoadsMinesLater() {
         List<String> out = Out.lines().stream().map(ChatColor::stripColor).toList();
         assertTrue(new File("plugins/MineIt/config.yml").isFile());
-        assertTrue(out.contains("Version: 1.0") && out.contains("Mines loaded: 2"), out::toString);
+        assertTrue(out.contains("Version: 1.0") && out.contains("Mines loaded: 3"), out::toString);
+        run("setblock world 40 60 40 stone", "break Steve 40 60 40");
+        assertEquals(Material.AIR, type(40, 60, 40));
+        said(run("place Steve 41 61 41 stone"), "Steve", msg("error.edit-mine"));
     }
 
     @Test
@@ -138,7 +143,7 @@ class MineItTest {
 
     @Test
     void reloadRestoresQueuedBlocksAndLoadsNewMineFiles() throws Exception {
-        mine("late", 70, 71);
+        mine("late", 70, 71, "STONE");
         run("setblock world 12 61 12 stone", "break Steve 12 61 12", "tick 20");
         assertEquals(Material.BEDROCK, type(12, 61, 12));
         said(run("chat Steve /mine reload"), "Steve", msg("success.reload"));

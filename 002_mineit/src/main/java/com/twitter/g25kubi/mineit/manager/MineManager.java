@@ -72,12 +72,12 @@ public class MineManager {
         Location low = Utils.getLocation(configuration.getString("region.low"));
         int timer = configuration.getInt("block-regen-time");
         List<Material> whitelist = new ArrayList<>();
-        // Material.valueOf throws IllegalArgumentException on an unknown name, which ends this
-        // registration and the loading loop that called it.
+        // A name the server does not know is skipped, so the mine and the mines after it still load.
         if (configuration.isSet("material-whitelist")) {
             configuration.getStringList("material-whitelist").forEach(path -> {
-                if (path != null)
-                    whitelist.add(Material.valueOf(path.toUpperCase()));
+                Material material = path == null ? null : Material.getMaterial(path.toUpperCase());
+                if (material != null)
+                    whitelist.add(material);
             });
         }
         cache.put(name, new Mine(name, new Cuboid(high, low), timer, whitelist));
