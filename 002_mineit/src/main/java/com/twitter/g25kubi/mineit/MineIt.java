@@ -28,8 +28,7 @@ public class MineIt extends JavaPlugin {
         // "sound-break-block" find a value.
         getConfig().options().copyDefaults(true);
         saveConfig();
-        // Cached once here; ReloadCmd reloads the config but this reference keeps pointing at the
-        // section read at enable time.
+        // Cached here and again by reloadConfig, which ReloadCmd calls.
         messages = getConfig().getConfigurationSection("messages");
         getServer().getConsoleSender().sendMessage("§7--------------------------------");
         getServer().getConsoleSender().sendMessage("§eBerry§fMineIt: ");
@@ -57,6 +56,12 @@ public class MineIt extends JavaPlugin {
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new SyncTask(this), 20L, 20L);
 
         getCommand("mine").setExecutor(new CommandManager(this));
+    }
+
+    @Override
+    public void reloadConfig() {
+        super.reloadConfig();
+        messages = getConfig().getConfigurationSection("messages");
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -142,11 +143,13 @@ class MineItTest {
     }
 
     @Test
-    void reloadRestoresQueuedBlocksAndLoadsNewMineFiles() throws Exception {
+    void reloadRestoresQueuedBlocksLoadsNewMineFilesAndMessages() throws Exception {
         mine("late", 70, 71, "STONE");
+        Path config = Path.of("plugins/MineIt/config.yml");
+        Files.writeString(config, Files.readString(config).replace("Config and mines reloaded.", "Reloaded."));
         run("setblock world 12 61 12 stone", "break Steve 12 61 12", "tick 20");
         assertEquals(Material.BEDROCK, type(12, 61, 12));
-        said(run("chat Steve /mine reload"), "Steve", msg("success.reload"));
+        said(run("chat Steve /mine reload"), "Steve", "Reloaded.");
         assertEquals(Material.STONE, type(12, 61, 12));
         said(run("place Steve 70 60 70 stone"), "Steve", msg("error.edit-mine"));
     }
