@@ -57,9 +57,7 @@ public class CommandManager implements CommandExecutor {
             return true;
         }
         subCommand.perform(player, args);
-        // Returning false after a handled subcommand makes Bukkit also print the command's usage
-        // text; every other branch returns true.
-        return false;
+        return true;
     }
 
     /**
