@@ -63,7 +63,7 @@ public class SetupUtil {
         try {
             config.save(file);
             cache.put(player.getUniqueId(), name);
-            player.sendMessage(ChatColor.translateAlternateColorCodes('&', mineIt.getMessages().getString("success.mine-create").replaceAll("<name>", name)));
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', mineIt.getMessages().getString("success.mine-create").replace("<name>", name)));
         } catch (IOException ignored) {}
     }
 
@@ -138,7 +138,7 @@ public class SetupUtil {
         // The player leaves setup mode only after the mine is registered from the saved file.
         mineIt.getMineManager().register(name, config);
         cache.remove(player.getUniqueId());
-        player.sendMessage(ChatColor.translateAlternateColorCodes('&', mineIt.getMessages().getString("success.mine-save").replaceAll("<name>", name)));
+        player.sendMessage(ChatColor.translateAlternateColorCodes('&', mineIt.getMessages().getString("success.mine-save").replace("<name>", name)));
     }
 
     public void remove(Player player, String name) {
@@ -151,7 +151,7 @@ public class SetupUtil {
         // never loaded, for example while still in setup.
         mineIt.getMineManager().unregister(name);
         Utils.delete(file);
-        player.sendMessage(ChatColor.translateAlternateColorCodes('&', mineIt.getMessages().getString("success.mine-remove").replaceAll("<name>", name)));
+        player.sendMessage(ChatColor.translateAlternateColorCodes('&', mineIt.getMessages().getString("success.mine-remove").replace("<name>", name)));
     }
 
     public Map<UUID, String> getCache() {
