@@ -22,9 +22,8 @@ public class WandCmd implements BaseCommand {
 
     @Override
     public void perform(final Player player, final String[] args) {
-        // If the inventory is full, addItem hands back the leftover and it is dropped silently,
-        // yet the success message is still sent.
-        player.getInventory().addItem(new ItemStack[]{mineIt.getSetupUtil().getMineWand()});
-        player.sendMessage(ChatColor.translateAlternateColorCodes('&', mineIt.getMessages().getString("success.mine-wand")));
+        // If the inventory is full, addItem hands back the wand and no success message is sent.
+        if (player.getInventory().addItem(new ItemStack[]{mineIt.getSetupUtil().getMineWand()}).isEmpty())
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', mineIt.getMessages().getString("success.mine-wand")));
     }
 }
