@@ -101,14 +101,16 @@ abstract class VersionJobs {
 
     @Test
     void titlesActionBarsAndJsonMessagesReachThePlayer() throws Exception {
-        start("messages.yml:games.join", "json:{\"text\":\"<player> is in\",\"color\":\"aqua\"}");
+        start("messages.yml:games.join", "json:{\"text\":\"<player> is in\",\"color\":\"aqua\"}",
+                "messages.yml:titles.death.subtitle", "&7\"Out\" \\ now", "messages.yml:actionbar.death", "&cYou died! \"Out\" \\");
         Setup.play(server, "arena");
         server.run("attack Alex Steve 100");
         assertTrue(got("Steve").contains(legacy ? "packet PacketPlayOutTitle TITLE {\"text\":\"§bSkyWars\"}" : "title §bSkyWars | §fNormal"), got("Steve")::toString);
         assertTrue(received("Steve", version.equals("v1_17_R1") ? "json " : "packet PacketPlayOutChat type=" + (version.equals("v1_8_R3") ? "1" : "SYSTEM"), "\"Steve is in\""), got("Steve")::toString);
         assertTrue(got("Steve").stream().noneMatch(l -> l.contains("json:")));
         String bar = version.equals("v1_17_R1") ? "actionbar " : "packet PacketPlayOutChat type=" + (version.equals("v1_8_R3") ? "2" : "GAME_INFO");
-        assertTrue(received("Steve", bar, "You died!"), got("Steve")::toString);
+        assertTrue(got("Steve").contains(legacy ? "packet PacketPlayOutTitle SUBTITLE {\"text\":\"§7\\\"Out\\\" \\\\ now\"}" : "title §cYou died! | §7\"Out\" \\ now"), got("Steve")::toString);
+        assertTrue(received("Steve", bar, "You died! \\\"Out\\\" \\\\\"}"), got("Steve")::toString);
         assertTrue(received("Alex", bar, "You killed "), got("Alex")::toString);
     }
 

@@ -1,5 +1,6 @@
 package com.twitter.g25kubi.nms.v1_8_R3;
 
+import com.google.gson.JsonPrimitive;
 import com.twitter.g25kubi.skywars.api.NMS;
 
 import java.util.Iterator;
@@ -94,7 +95,7 @@ public class NMSHandler implements NMS {
 								}
 							}
 							final IChatBaseComponent titleMain = IChatBaseComponent.ChatSerializer
-									.a("{\"text\": \"" + title + "\"}");
+									.a("{\"text\": " + new JsonPrimitive(title) + "}");
 							if (!isB) {
 								if (isB) {
 								}
@@ -123,7 +124,7 @@ public class NMSHandler implements NMS {
 									}
 								}
 								final IChatBaseComponent subtitleMain = IChatBaseComponent.ChatSerializer
-										.a("{\"text\": \"" + subtitle + "\"}");
+										.a("{\"text\": " + new JsonPrimitive(subtitle) + "}");
 								if (!isB) {
 									if (isB) {
 										return;
@@ -162,8 +163,8 @@ public class NMSHandler implements NMS {
 				}
 			}
 			if (!isB) {
-				// Same unescaped JSON splicing as the titles.
-				final IChatBaseComponent icw = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + text + "\"}");
+				// The text is quoted as a JSON string, as in the titles.
+				final IChatBaseComponent icw = IChatBaseComponent.ChatSerializer.a("{\"text\": " + new JsonPrimitive(text) + "}");
 				if (!isB) {
 					if (!isB) {
 						// Chat position 2 is the action bar
