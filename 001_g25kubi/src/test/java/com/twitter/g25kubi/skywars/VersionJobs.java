@@ -116,7 +116,7 @@ abstract class VersionJobs {
 
     @Test
     void statsHologramIsShownInTheLobbyAndDestroyedWhenHeLeaves() throws Exception {
-        start();
+        start("messages.yml:hologram", "&b&l<player_name>\n&f\"Wins\" \\ <wins>");
         server.run("chat Steve /sw admin setlobby");
         server.run("chat Steve /sw admin hologram");
         server.run("quit Steve");
@@ -126,6 +126,7 @@ abstract class VersionJobs {
         List<String> spawned = got("Steve").stream().filter(l -> l.startsWith("packet PacketPlayOutSpawnEntityLiving")).collect(Collectors.toList());
         assertEquals(SkyWars.getMessages().getStringColor("hologram").split("\n").length, spawned.size(), got("Steve")::toString);
         assertTrue(spawned.get(0).contains("§b§lSteve") && spawned.get(0).contains("at world 0.0,64.0,0.0"), spawned::toString);
+        assertTrue(spawned.get(1).contains(legacy ? "name=§f\"Wins\" \\ 0 " : "name={\"text\":\"§f\\\"Wins\\\" \\\\ 0\"}"), spawned::toString);
         assertTrue(spawned.stream().allMatch(l -> l.contains("nameVisible=true invisible=true")), spawned::toString);
         String ids = spawned.stream().map(l -> l.replaceAll("^.*? id=(\\d+) .*$", "$1")).collect(Collectors.joining(","));
         String destroyed = got("Steve").stream().filter(l -> l.startsWith("packet PacketPlayOutEntityDestroy")).map(l -> l.replaceAll("\\D", "")).collect(Collectors.joining(","));

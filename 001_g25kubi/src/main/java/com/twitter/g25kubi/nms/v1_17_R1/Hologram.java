@@ -1,5 +1,6 @@
 package com.twitter.g25kubi.nms.v1_17_R1;
 
+import com.google.gson.JsonPrimitive;
 import com.twitter.g25kubi.skywars.api.Holo;
 
 import java.util.ArrayList;
@@ -53,9 +54,8 @@ public class Hologram implements Holo {
         // y, y-0.25 and y-0.5.
         for (String text : lines) {
             EntityArmorStand stand = new EntityArmorStand(((CraftWorld) location.getWorld()).getHandle(), location.getX(), location.getY(), location.getZ());
-            // Text is spliced into JSON unescaped, so a line containing a quote or backslash
-            // changes how it is parsed.
-            IChatBaseComponent comp = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + text + "\"}");
+            // The line is quoted as a JSON string, so a quote or backslash in it stays text.
+            IChatBaseComponent comp = IChatBaseComponent.ChatSerializer.a("{\"text\": " + new JsonPrimitive(text) + "}");
             stand.setCustomName(comp);
             stand.setCustomNameVisible(true);
             stand.setInvisible(true);
