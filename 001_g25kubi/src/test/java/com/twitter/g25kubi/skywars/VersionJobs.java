@@ -157,7 +157,8 @@ abstract class VersionJobs {
         Setup.play(server, "arena");
         server.run("shoot Steve snowball");
         server.run("tick 5");
-        assertTrue(received("Steve", legacy ? "packet PacketPlayOutWorldParticles FLAME count=2" : "particle FLAME count=2", ""), got("Steve")::toString);
+        // one spawn, seen once by each player in the world
+        assertEquals(1, got("Steve").stream().filter(l -> l.startsWith(legacy ? "packet PacketPlayOutWorldParticles FLAME count=2" : "particle FLAME count=2")).count(), got("Steve")::toString);
     }
 
     @Test

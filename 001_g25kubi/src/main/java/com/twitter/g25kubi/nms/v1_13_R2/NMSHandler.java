@@ -55,8 +55,8 @@ public class NMSHandler implements NMS {
         double xd, yd, zd;
         // Block coordinates floor the location, so x=10.7 spawns at 10.0.
         xd = loc.getBlockX(); yd = loc.getBlockY(); zd = loc.getBlockZ();
-        for (Player p : loc.getWorld().getPlayers())
-            p.getWorld().spawnParticle(particle, xd, yd, zd, intervall, x, y, z, speed);
+        // Spawned once in the world, which shows it to the players there.
+        loc.getWorld().spawnParticle(particle, xd, yd, zd, intervall, x, y, z, speed);
     }
     
     /**

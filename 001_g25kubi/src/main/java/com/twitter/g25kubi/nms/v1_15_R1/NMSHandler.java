@@ -72,10 +72,8 @@ public class NMSHandler implements NMS {
         final double y = location.getBlockY();
         final double z = location.getBlockZ();
 
-        // Spawned once per player in the world, so each spawn is visible to all of them.
-        for (Player player : location.getWorld().getPlayers()) {
-            player.getWorld().spawnParticle(particle, x, y, z, amount, offsetX, offsetY, offsetZ, data);
-        }
+        // Spawned once in the world, which shows it to the players there.
+        location.getWorld().spawnParticle(particle, x, y, z, amount, offsetX, offsetY, offsetZ, data);
     }
 
     @Override

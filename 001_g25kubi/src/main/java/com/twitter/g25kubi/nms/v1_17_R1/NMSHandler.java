@@ -2,8 +2,6 @@ package com.twitter.g25kubi.nms.v1_17_R1;
 
 import com.twitter.g25kubi.skywars.api.NMS;
 
-import java.util.Iterator;
-
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.chat.ComponentSerializer;
@@ -64,14 +62,9 @@ public class NMSHandler implements NMS {
         y = location.getBlockY() ;
         z = location.getBlockZ() ;
 
-        Iterator<Player> iterator = location.getWorld().getPlayers().iterator();
-        while (iterator.hasNext()) {
-            Player player = iterator.next();
-            // spawnParticle on the world shows to everyone nearby, so this runs once per player in
-            // the world and repeats the burst that many times.
-            player.getWorld().spawnParticle(par, x, y, z, particle_count, x_speed, y_speed,
-                    z_speed, particle_speed);
-        }
+        // spawnParticle on the world shows to everyone nearby, so it runs once.
+        location.getWorld().spawnParticle(par, x, y, z, particle_count, x_speed, y_speed,
+                z_speed, particle_speed);
     }
 
     @Override
