@@ -101,20 +101,22 @@ abstract class VersionJobs {
 
     @Test
     void titlesActionBarsAndJsonMessagesReachThePlayer() throws Exception {
-        start("messages.yml:games.join", "json:{\"text\":\"<player> is in\",\"color\":\"aqua\"}");
+        start("messages.yml:games.join", "json:{\"text\":\"<player> is in\",\"color\":\"aqua\"}",
+                "messages.yml:titles.death.subtitle", "&7\"Out\" \\ now", "messages.yml:actionbar.death", "&cYou died! \"Out\" \\");
         Setup.play(server, "arena");
         server.run("attack Alex Steve 100");
         assertTrue(got("Steve").contains(legacy ? "packet PacketPlayOutTitle TITLE {\"text\":\"§bSkyWars\"}" : "title §bSkyWars | §fNormal"), got("Steve")::toString);
         assertTrue(received("Steve", version.equals("v1_17_R1") ? "json " : "packet PacketPlayOutChat type=" + (version.equals("v1_8_R3") ? "1" : "SYSTEM"), "\"Steve is in\""), got("Steve")::toString);
         assertTrue(got("Steve").stream().noneMatch(l -> l.contains("json:")));
         String bar = version.equals("v1_17_R1") ? "actionbar " : "packet PacketPlayOutChat type=" + (version.equals("v1_8_R3") ? "2" : "GAME_INFO");
-        assertTrue(received("Steve", bar, "You died!"), got("Steve")::toString);
+        assertTrue(got("Steve").contains(legacy ? "packet PacketPlayOutTitle SUBTITLE {\"text\":\"§7\\\"Out\\\" \\\\ now\"}" : "title §cYou died! | §7\"Out\" \\ now"), got("Steve")::toString);
+        assertTrue(received("Steve", bar, "You died! \\\"Out\\\" \\\\\"}"), got("Steve")::toString);
         assertTrue(received("Alex", bar, "You killed "), got("Alex")::toString);
     }
 
     @Test
     void statsHologramIsShownInTheLobbyAndDestroyedWhenHeLeaves() throws Exception {
-        start();
+        start("messages.yml:hologram", "&b&l<player_name>\n&f\"Wins\" \\ <wins>");
         server.run("chat Steve /sw admin setlobby");
         server.run("chat Steve /sw admin hologram");
         server.run("quit Steve");
@@ -124,6 +126,7 @@ abstract class VersionJobs {
         List<String> spawned = got("Steve").stream().filter(l -> l.startsWith("packet PacketPlayOutSpawnEntityLiving")).collect(Collectors.toList());
         assertEquals(SkyWars.getMessages().getStringColor("hologram").split("\n").length, spawned.size(), got("Steve")::toString);
         assertTrue(spawned.get(0).contains("§b§lSteve") && spawned.get(0).contains("at world 0.0,64.0,0.0"), spawned::toString);
+        assertTrue(spawned.get(1).contains(legacy ? "name=§f\"Wins\" \\ 0 " : "name={\"text\":\"§f\\\"Wins\\\" \\\\ 0\"}"), spawned::toString);
         assertTrue(spawned.stream().allMatch(l -> l.contains("nameVisible=true invisible=true")), spawned::toString);
         String ids = spawned.stream().map(l -> l.replaceAll("^.*? id=(\\d+) .*$", "$1")).collect(Collectors.joining(","));
         String destroyed = got("Steve").stream().filter(l -> l.startsWith("packet PacketPlayOutEntityDestroy")).map(l -> l.replaceAll("\\D", "")).collect(Collectors.joining(","));
@@ -154,7 +157,8 @@ abstract class VersionJobs {
         Setup.play(server, "arena");
         server.run("shoot Steve snowball");
         server.run("tick 5");
-        assertTrue(received("Steve", legacy ? "packet PacketPlayOutWorldParticles FLAME count=2" : "particle FLAME count=2", ""), got("Steve")::toString);
+        // one spawn, seen once by each player in the world
+        assertEquals(1, got("Steve").stream().filter(l -> l.startsWith(legacy ? "packet PacketPlayOutWorldParticles FLAME count=2" : "particle FLAME count=2")).count(), got("Steve")::toString);
     }
 
     @Test
