@@ -18,7 +18,7 @@ import com.twitter.g25kubi.skywars.enums.GameStates;
 
 import standin.StandInServer;
 
-/** The timed events (refill after 2 s of play, the dragon 1 s later, the finish 2 s after it), with the board showing the next one. */
+/** The timed events (refill, written Refill, after 2 s of play, the dragon 1 s later, the finish 2 s after it), with the board showing the next one. */
 class EventsTest {
     StandInServer server;
 
@@ -32,7 +32,7 @@ class EventsTest {
 
     @Test
     void refillDragonAndFinishComeAtTheirTimes() throws Exception {
-        server = TestServer.start("v1_17_R1", List.of(), "gameSettings.yml:game-options.events-priority-and-time", List.of("refill;2", "ender_dragon;1", "finish;2"),
+        server = TestServer.start("v1_17_R1", List.of(), "gameSettings.yml:game-options.events-priority-and-time", List.of("Refill;2", "ender_dragon;1", "finish;2"),
                 "gameSettings.yml:game-options.votes-default.chest", "BASIC");
         List<String> said = run("join Admin", "op Admin", "chat Admin /sw admin setlobby", "join Steve", "join Alex", "chat Steve /sw join arena", "chat Alex /sw join arena",
                 "tick 280", "board Steve");
@@ -52,5 +52,8 @@ class EventsTest {
         assertTrue(said.containsAll(List.of("[Steve] Winner: N/A", "[Steve] title Time is up | The game has ended")), said.toString());
         assertEquals(GameStates.ENDING, GameController.getController().getByName("arena").getGameStates());
         assertTrue(world.getEntities().stream().noneMatch(e -> e.getType() == EntityType.ENDER_DRAGON), "the dragon is removed at the end");
+        run("tick 120");
+        assertEquals(List.of("refill", "dragon", "finish"), GameController.getController().getByName("arena").getGameEvents().stream().map(e -> e.getName()).toList(),
+                "the rebuilt arena has its events again, a capitalized name too");
     }
 }

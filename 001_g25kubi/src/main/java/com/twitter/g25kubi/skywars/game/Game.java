@@ -1085,9 +1085,7 @@ public class Game {
         for (String events : gameOptions.getStringList("events-priority-and-time")) {
             if (events != null) {
                 String[] split = events.split(";");
-                // Here the event name is not lowercased, so entries must already be lowercase to
-                // match a case.
-                String eventName = split[0];
+                String eventName = split[0].toLowerCase();
                 eventTimer += Integer.parseInt(split[1]);
                 switch (eventName) {
                     case "finish": GameFinishEvent gameEndEvent = new GameFinishEvent(this, true).clone();
