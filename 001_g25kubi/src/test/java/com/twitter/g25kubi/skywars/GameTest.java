@@ -39,8 +39,8 @@ class GameTest {
     @BeforeAll
     void start() throws Exception {
         server = TestServer.startArenas("v1_17_R1", List.of("off|options.enabled=false", "ranked|options.mode=ranked", "lobby|options.team-size=2"
-                + "|waiting-lobby=lobby 5.5 70.0 5.5 0.0 0.0|boundary.lobby.high=lobby 7.0 72.0 7.0 0.0 0.0|boundary.lobby.low=lobby 3.0 69.0 3.0 0.0 0.0"),
-                "gameSettings.yml:game-options.ranked-mode.wins-required", 1);
+                + "|waiting-lobby=lobby 5.5 70.0 5.5 0.0 0.0|boundary.lobby.high=lobby 7.0 72.0 7.0 0.0 0.0|boundary.lobby.low=lobby 3.0 69.0 3.0 0.0 0.0", "unloaded"),
+                "gameSettings.yml:game-options.ranked-mode.wins-required", 1, "../../unloaded", new byte[0]);
         run("join Admin", "op Admin", "chat Admin /sw admin setlobby", "join Steve", "join Alex");
     }
 
@@ -70,6 +70,7 @@ class GameTest {
         assertEquals(List.of("refill 180", "dragon 300", "finish 600"), game.getGameEvents().stream().map(e -> e.getName() + " " + e.getTimer()).toList());
         assertEquals(GameStates.DISABLED, GameController.getController().getByName("off").getGameStates());
         assertEquals(GameModes.RANKED, GameController.getController().getByName("ranked").getGameModes());
+        assertEquals(List.of(GameStates.WAITING, 0), List.of(game("unloaded").getGameStates(), game("unloaded").getMaximum()), "made though its world could not be copied (a file of its name is in the way)");
     }
 
     @Test

@@ -101,7 +101,7 @@ public class Game {
     private Cuboid cuboidLobby;
     private Cuboid cuboidArena;
     private Location spectator;
-    private List<GameTeam> teams;
+    private List<GameTeam> teams = new ArrayList<>();
     /**
      * Chest location mapped to the chest type name, which is resolved through ChestController each
      * time chests are filled.
@@ -152,7 +152,7 @@ public class Game {
         if (options.getBoolean("enabled")) gameStates = GameStates.WAITING;
         else gameStates = GameStates.DISABLED;
 
-        // Locations are parsed only while the map world is loaded.
+        // Locations are parsed only while the map world is loaded; otherwise there are no teams.
         if (gameMap.isLoaded()) {
             if (configuration.isSet("waiting-lobby")) {
                 lobbySpawn = Utils.getLocation(configuration.getString("waiting-lobby"));
@@ -995,12 +995,12 @@ public class Game {
 
     /**
      * Enabling only changes the state. Disabling clears the inventory of every player in the map
-     * world and kicks them.
+     * world, if it is loaded, and kicks them.
      */
     public void setEnable(boolean enabled) {
         if (enabled) gameStates = GameStates.WAITING;
         else gameStates = GameStates.DISABLED;
-        if (gameStates == GameStates.DISABLED) {
+        if (gameStates == GameStates.DISABLED && gameMap.isLoaded()) {
             gameMap.getWorld().getPlayers().forEach(player -> {
                 PlayerUtils.clearInventory(player);
                 player.kickPlayer("Arena removing..");

@@ -84,7 +84,7 @@ public class MainListener implements Listener {
 
                 // Every map whose world matches teleports the player again; if two maps share a
                 // world, this happens twice.
-                if (map.getWorld().equals(player.getWorld())) {
+                if (player.getWorld().equals(map.getWorld())) {
 
                     player.teleport(lobbySpawn);
 
