@@ -629,8 +629,10 @@ public class Game {
                 }
                 break;
             case PREGAME:
-                // If no alive players remain during PREGAME, the whole arena resets.
+                // If no alive players remain during PREGAME, the spectators are sent back and the
+                // whole arena resets.
                 if (getPlayersCount() <= 0) {
+                    getSpectatorPlayers().forEach(gamePlayer -> onGamePlayerQuit(gamePlayer, true));
                     onGameReset();
                     break;
                 }
