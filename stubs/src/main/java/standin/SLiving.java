@@ -42,6 +42,7 @@ public class SLiving extends SEntity implements org.bukkit.entity.LivingEntity {
     public void setHealth(double health) {
         if (health < 0 || health > maxHealth) throw new IllegalArgumentException("Health must be between 0 and " + maxHealth + ", but was " + health);
         this.health = health;
+        if (health == 0 && this instanceof SPlayer) die();
     }
 
     public double getMaxHealth() { return maxHealth; }
