@@ -24,7 +24,7 @@ import com.twitter.g25kubi.skywars.enums.GameStates;
 import standin.Out;
 import standin.StandInServer;
 
-/** A team game (islands of two): Steve and Eve against Alex. Playing, then deaths, then /sw playagain into the other team arena. */
+/** A team game (islands of two): Steve and Eve against Alex. Playing, then deaths, then /sw playagain into the other team arena, played there. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PlayTest {
@@ -89,5 +89,13 @@ class PlayTest {
         assertEquals(GameController.getController().getByName("again"), PlayerController.getController().get(server.getPlayer("Steve").getUniqueId()).getGame());
         assertEquals(GameStates.ENDING, GameController.getController().getByName("team").getGameStates());
         assertTrue(Out.lines().containsAll(List.of("[Alex] title §6Victory! | §7You won the game", "[Alex] §f1. §bAlex §7- 1 kills")));
+    }
+
+    @Test
+    @Order(4)
+    void aFallBelowTheArenaWithNoAttackerIsAVoidDeath() {
+        run("tick 100", "chat Alex /sw join again", "chat Eve /sw join again", "tick 280");
+        List<String> said = run("move Eve 5 -3 1");
+        assertTrue(said.contains("[Steve] Eve fell into the void. 2 left."), said.toString());
     }
 }

@@ -159,12 +159,12 @@ public class GameListener implements Listener {
                     player.teleport(from);
                     gamePlayer.sendMessage(SkyWars.getMessages().getStringColor("error.not-leave-arena"));
                 } else {
-                    // Dropping below the arena's low point clears fall distance first, so the kill
-                    // comes from this damage rather than from accumulated fall damage. The damage
-                    // equals the health scale.
+                    // Dropping below the arena's low point kills at once as a void death; fall
+                    // distance is cleared first, so no fall damage comes with it.
                     if (to.getY() < game.getCuboidArena().getLowPoints().getY()) {
                         player.setFallDistance(0f);
-                        player.damage(player.getHealthScale());
+                        player.setLastDamageCause(new EntityDamageEvent(player, EntityDamageEvent.DamageCause.VOID, player.getHealth()));
+                        player.setHealth(0);
                     }
                 }
             }
