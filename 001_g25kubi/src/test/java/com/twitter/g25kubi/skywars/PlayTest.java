@@ -55,7 +55,7 @@ class PlayTest {
                 "[Steve] Statistics of Steve", "[Steve] " + TestServer.message("error.not-leave-arena"))), said.toString());
         assertTrue(server.getPlayer("Steve").getLocation().getBlockX() < 20, "kept in the box");
         assertTrue(GameController.getController().getByName("team").getChests().isEmpty(), "the broken chest is no longer refilled");
-        assertEquals(List.of(1, 1, 1, 1), List.of(stats("Steve").getBlockBreak(), stats("Steve").getBlockPlace(), stats("Alex").getArrowShoot(), stats("Steve").getArrowHit()));
+        assertEquals(List.of(1, 1, 1, 1), List.of(stats("Steve").getBlockBreak(), stats("Steve").getBlockPlace(), stats("Alex").getArrowShoot(), stats("Alex").getArrowHit()));
     }
 
     @Test

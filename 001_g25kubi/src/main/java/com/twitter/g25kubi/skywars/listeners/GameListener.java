@@ -268,9 +268,7 @@ public class GameListener implements Listener {
                             }
 
                             if (!hasTeam) {
-                                // The arrow hit is added to the stats of the player who was
-                                // struck, not the shooter.
-                                entity.getStats().setArrowHit(1);
+                                gamePlayer.getStats().setArrowHit(1);
                                 entity.getCombatLog().setTarget(gamePlayer);
                             }
                         }
