@@ -320,13 +320,15 @@ public class GameListener implements Listener {
 
         // With no credited killer, the death message is chosen from the last damage cause.
         if (killerPlayer == null) {
-            EntityDamageEvent.DamageCause damageCause = death.getPlayer().getLastDamageCause().getCause();
+            EntityDamageEvent lastDamage = death.getLastDamageCause();
+            EntityDamageEvent.DamageCause damageCause = lastDamage != null ? lastDamage.getCause() : EntityDamageEvent.DamageCause.CUSTOM;
 
             boolean voidDeath = false;
 
             String path = "unknown";
 
-            // Causes not listed keep the "unknown" path, so the "deaths.unknown" message is sent.
+            // Causes not listed, and a death with no recorded damage, keep the "unknown" path, so
+            // the "deaths.unknown" message is sent.
             switch (damageCause) {
                 case FALL: {
                     path = "fall";
