@@ -217,7 +217,7 @@ public class MainListener implements Listener {
             // the GamePlayer captured now is reused then.
             Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getSkywars(), () -> {
 
-                if (player != null) {
+                if (player.isOnline()) {
 
                     /**
                      * Set the main scoreboard
@@ -244,7 +244,7 @@ public class MainListener implements Listener {
             // boards and items set on entry are left alone.
             Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getSkywars(), () -> {
 
-                if (player != null) {
+                if (player.isOnline()) {
 
                     if (!gamePlayer.isPlaying()) {
 
