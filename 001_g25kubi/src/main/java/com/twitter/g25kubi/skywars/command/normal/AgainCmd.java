@@ -36,7 +36,7 @@ public class AgainCmd implements BaseCommand {
         }
 
         Game current = gamePlayer.getGame();
-        Game game = getQueue(current.getGameModes(), current.getGameTypes());
+        Game game = getQueue(current.getGameModes(), current.getGameTypes(), current);
 
         if (game == null) {
             gamePlayer.sendMessage(messages.getStringColor("error.not-found-game"));
@@ -53,13 +53,14 @@ public class AgainCmd implements BaseCommand {
     }
 
     /**
-     * Picks at random among games of this mode and type that are waiting or starting and not full;
-     * returns null if there is none.
+     * Picks at random among games of this mode and type, other than the current one, that are
+     * waiting or starting and not full; returns null if there is none.
      */
-    public Game getQueue(GameModes gameModes, GameTypes gameType) {
+    public Game getQueue(GameModes gameModes, GameTypes gameType, Game current) {
         List<Game> list = new ArrayList<>();
 
         for (Game game : GameController.getController().getData().values()) {
+            if (game == current) continue;
             if (game.getGameModes() != gameModes) continue;
             if (game.getGameTypes() != gameType) continue;
 
