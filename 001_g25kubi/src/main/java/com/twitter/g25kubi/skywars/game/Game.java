@@ -101,7 +101,7 @@ public class Game {
     private Cuboid cuboidLobby;
     private Cuboid cuboidArena;
     private Location spectator;
-    private List<GameTeam> teams;
+    private List<GameTeam> teams = new ArrayList<>();
     /**
      * Chest location mapped to the chest type name, which is resolved through ChestController each
      * time chests are filled.
@@ -152,7 +152,7 @@ public class Game {
         if (options.getBoolean("enabled")) gameStates = GameStates.WAITING;
         else gameStates = GameStates.DISABLED;
 
-        // Locations are parsed only while the map world is loaded.
+        // Locations are parsed only while the map world is loaded; otherwise there are no teams.
         if (gameMap.isLoaded()) {
             if (configuration.isSet("waiting-lobby")) {
                 lobbySpawn = Utils.getLocation(configuration.getString("waiting-lobby"));
@@ -629,8 +629,10 @@ public class Game {
                 }
                 break;
             case PREGAME:
-                // If no alive players remain during PREGAME, the whole arena resets.
+                // If no alive players remain during PREGAME, the spectators are sent back and the
+                // whole arena resets.
                 if (getPlayersCount() <= 0) {
+                    getSpectatorPlayers().forEach(gamePlayer -> onGamePlayerQuit(gamePlayer, true));
                     onGameReset();
                     break;
                 }
@@ -995,12 +997,12 @@ public class Game {
 
     /**
      * Enabling only changes the state. Disabling clears the inventory of every player in the map
-     * world and kicks them.
+     * world, if it is loaded, and kicks them.
      */
     public void setEnable(boolean enabled) {
         if (enabled) gameStates = GameStates.WAITING;
         else gameStates = GameStates.DISABLED;
-        if (gameStates == GameStates.DISABLED) {
+        if (gameStates == GameStates.DISABLED && gameMap.isLoaded()) {
             gameMap.getWorld().getPlayers().forEach(player -> {
                 PlayerUtils.clearInventory(player);
                 player.kickPlayer("Arena removing..");
@@ -1085,9 +1087,7 @@ public class Game {
         for (String events : gameOptions.getStringList("events-priority-and-time")) {
             if (events != null) {
                 String[] split = events.split(";");
-                // Here the event name is not lowercased, so entries must already be lowercase to
-                // match a case.
-                String eventName = split[0];
+                String eventName = split[0].toLowerCase();
                 eventTimer += Integer.parseInt(split[1]);
                 switch (eventName) {
                     case "finish": GameFinishEvent gameEndEvent = new GameFinishEvent(this, true).clone();

@@ -159,12 +159,12 @@ public class GameListener implements Listener {
                     player.teleport(from);
                     gamePlayer.sendMessage(SkyWars.getMessages().getStringColor("error.not-leave-arena"));
                 } else {
-                    // Dropping below the arena's low point clears fall distance first, so the kill
-                    // comes from this damage rather than from accumulated fall damage. The damage
-                    // equals the health scale.
+                    // Dropping below the arena's low point kills at once as a void death; fall
+                    // distance is cleared first, so no fall damage comes with it.
                     if (to.getY() < game.getCuboidArena().getLowPoints().getY()) {
                         player.setFallDistance(0f);
-                        player.damage(player.getHealthScale());
+                        player.setLastDamageCause(new EntityDamageEvent(player, EntityDamageEvent.DamageCause.VOID, player.getHealth()));
+                        player.setHealth(0);
                     }
                 }
             }
@@ -268,9 +268,7 @@ public class GameListener implements Listener {
                             }
 
                             if (!hasTeam) {
-                                // The arrow hit is added to the stats of the player who was
-                                // struck, not the shooter.
-                                entity.getStats().setArrowHit(1);
+                                gamePlayer.getStats().setArrowHit(1);
                                 entity.getCombatLog().setTarget(gamePlayer);
                             }
                         }
@@ -322,13 +320,15 @@ public class GameListener implements Listener {
 
         // With no credited killer, the death message is chosen from the last damage cause.
         if (killerPlayer == null) {
-            EntityDamageEvent.DamageCause damageCause = death.getPlayer().getLastDamageCause().getCause();
+            EntityDamageEvent lastDamage = death.getLastDamageCause();
+            EntityDamageEvent.DamageCause damageCause = lastDamage != null ? lastDamage.getCause() : EntityDamageEvent.DamageCause.CUSTOM;
 
             boolean voidDeath = false;
 
             String path = "unknown";
 
-            // Causes not listed keep the "unknown" path, so the "deaths.unknown" message is sent.
+            // Causes not listed, and a death with no recorded damage, keep the "unknown" path, so
+            // the "deaths.unknown" message is sent.
             switch (damageCause) {
                 case FALL: {
                     path = "fall";
