@@ -175,7 +175,8 @@ public class StandInServer implements Server {
     }
 
     public boolean unloadWorld(String name, boolean save) { return unloadWorld(getWorld(name), save); }
-    public File getWorldContainer() { return new File("."); }
+    /** The working directory, or the folder of the system property standin.world-container (as bukkit.yml's world-container). */
+    public File getWorldContainer() { return new File(System.getProperty("standin.world-container", ".")); }
     public SPluginManager getPluginManager() { return pluginManager; }
     public SScheduler getScheduler() { return scheduler; }
     public ScoreboardManager getScoreboardManager() { return scoreboards; }

@@ -26,7 +26,11 @@ class ArenaCmdTest {
 
     @Test
     void arenaWithAChestTypeMadeByCommandsIsPlayedAtOnce() throws Exception {
+        // The server keeps its worlds in a folder of their own, as bukkit.yml's world-container may set, beside a folder named as the arena.
+        System.setProperty("standin.world-container", "worlds");
         StandInServer server = Setup.start();
+        Files.createDirectories(Path.of("sky"));
+        Files.writeString(Path.of("sky/notes.txt"), "kept");
         // Potions, as an owner may have them: the new chest type takes them from the double chest the admin looks at.
         Files.writeString(Path.of("plugins/SkyWars/chests/Brew.yml"),
                 "normal:\n  '0': {material: potion, potion_effect: 'SPEED;2;false;true'}\n  '1': {material: splash_potion, potion_effect: 'INSTANT_HEAL;1;false;false'}\n");
@@ -44,6 +48,7 @@ class ArenaCmdTest {
         assertEquals(message("setup.arena.save").replace("<name>", "sky"), said.get(said.size() - 1));
         assertEquals(17, said.size(), "a reply to each step");
         assertTrue(Files.readString(Path.of("plugins/SkyWars/worlds/sky/blocks.txt")).contains("3 31 1 CHEST"), "map copied");
+        assertTrue(Files.exists(Path.of("sky/notes.txt")), "folder beside the world container kept");
         YamlConfiguration arena = YamlConfiguration.loadConfiguration(new File("plugins/SkyWars/arenas/sky.yml"));
         assertEquals("sky 10.0 30.0 0.0 0.0 0.0", arena.getString("islands.2.spawn"));
         assertEquals("Loot", arena.getString("chests.1.type"));

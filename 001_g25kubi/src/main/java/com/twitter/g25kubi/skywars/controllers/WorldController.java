@@ -58,8 +58,7 @@ public class WorldController
     }
 
     public void copyWorld(World world) {
-        // The world folder is looked for next to the world container, under its parent directory.
-        File worldFolder = new File(Bukkit.getWorldContainer().getParent(), world.getName());
+        File worldFolder = new File(Bukkit.getWorldContainer(), world.getName());
         File mapFolder = new File(SkyWars.getSkywars().getDataFolder(), "worlds/" + world.getName());
 
         // Any previous copy is deleted first so no stale files mix into the new one.
@@ -80,7 +79,7 @@ public class WorldController
         // Unloading without saving comes before deleting, so the server does not write into the
         // folder as it is removed.
         Bukkit.unloadWorld(world, false);
-        File worldFolder = new File(Bukkit.getWorldContainer().getParent(), world.getName());
+        File worldFolder = new File(Bukkit.getWorldContainer(), world.getName());
 
         if(worldFolder != null) {
             FileUtils.delete(worldFolder);

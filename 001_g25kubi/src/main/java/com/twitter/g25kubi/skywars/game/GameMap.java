@@ -32,7 +32,7 @@ public class GameMap extends LogUtils {
             return true;
         }
         // Work on a copy of the source map so the original stays untouched
-        this.activeWorldFolder = new File(Bukkit.getWorldContainer().getParentFile(), this.sourceWorldFolder.getName());
+        this.activeWorldFolder = new File(Bukkit.getWorldContainer(), this.sourceWorldFolder.getName());
         try {
             FileUtils.copy(this.sourceWorldFolder, this.activeWorldFolder);
         }
