@@ -57,7 +57,10 @@ public class WorldController
         return world;
     }
 
-    public void copyWorld(World world) {
+    /**
+     * @return false if the copy failed
+     */
+    public boolean copyWorld(World world) {
         File worldFolder = new File(Bukkit.getWorldContainer(), world.getName());
         File mapFolder = new File(SkyWars.getSkywars().getDataFolder(), "worlds/" + world.getName());
 
@@ -70,8 +73,9 @@ public class WorldController
             FileUtils.copy(worldFolder, mapFolder);
         } catch (IOException e) {
             e.printStackTrace();
-            return;
+            return false;
         }
+        return true;
     }
 
     public void removeWorld(World world) {

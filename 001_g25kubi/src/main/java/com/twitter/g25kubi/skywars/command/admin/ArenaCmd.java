@@ -233,7 +233,8 @@ public class ArenaCmd implements BaseCommand {
         // The edit world is created without autosave, so it is saved by hand before the copy.
         World world = Bukkit.getWorld(name);
         world.save();
-        WorldController.getController().copyWorld(world);
+        // On a failed copy the edit world is kept, as it is the only copy of the map left.
+        if (!WorldController.getController().copyWorld(world)) return;
         WorldController.getController().removeWorld(world);
 
         MapController.getController().register(name);
