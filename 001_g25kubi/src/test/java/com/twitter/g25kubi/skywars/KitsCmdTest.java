@@ -4,6 +4,8 @@ import static com.twitter.g25kubi.skywars.TestServer.message;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.twitter.g25kubi.skywars.controllers.KitsController;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -29,8 +31,12 @@ class KitsCmdTest {
                 "/sw kits inventory load Brew", "/sw kits inventory save", "/sw kits save");
         assertEquals(List.of(message("kits.created"), message("kits.cost").replace("<cost>", "5"), message("kits.permission").replace("<permission>", "kit.alch"),
                 message("kits.inventory.load"), message("kits.inventory.save"), message("kits.saved")), said);
+        // A kit without items and one with a potion type in lower case, as an owner may write them: all kits still load.
+        Files.writeString(Path.of("plugins/SkyWars/kits/Bare.yml"), "id: 7\n");
+        Files.writeString(Path.of("plugins/SkyWars/kits/Tonic.yml"), "id: 8\nitems:\n  '0': {material: potion, potion_effect: 'speed;1;false;false'}\n");
         for (String line : new String[]{"join Steve", "join Alex", "money Steve 5", "perm Steve kit.alch"}) server.run(line);
         Setup.select(server, "Steve", "kits_normal_cosmetics", "select_kit_normal");
+        assertTrue(KitsController.getController().getData().keySet().containsAll(List.of("Alch", "Bare", "Tonic")), KitsController.getController().getData().keySet().toString());
         assertTrue(TestServer.said("Steve").contains(message("purchased.kits").replace("<name>", "Alch")));
         Setup.play(server, "arena");
         PlayerInventory inventory = server.getPlayerExact("Steve").getInventory();

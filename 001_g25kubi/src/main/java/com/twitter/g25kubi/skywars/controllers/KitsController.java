@@ -119,11 +119,10 @@ public class KitsController extends LogUtils {
         String permission = fileConfig.getString("permission");
 
         List<ItemStack> itemStackFormatList = new ArrayList<>();
-        // If a file has no "items" section, getConfigurationSection returns null and the forEach
-        // below throws, stopping the whole load loop.
+        // A file with no "items" section gives a kit without items.
         ConfigurationSection section = fileConfig.getConfigurationSection("items");
 
-        section.getKeys(false).forEach(items -> {
+        if (section != null) section.getKeys(false).forEach(items -> {
             ConfigurationSection item = section.getConfigurationSection(items);
             itemStackFormatList.add(new ItemStackBuilder(item).build());
         });

@@ -70,8 +70,8 @@ public class ItemStackBuilder extends LogUtils {
         }
 
         // Expected format is "type;level;flag;flag", for example "speed;2;true;false". The
-        // non-legacy path skips the level and does not uppercase the type, so the type must match
-        // a PotionType constant exactly there.
+        // non-legacy path skips the level and reads the flags as extended;upgraded, as KitsCreator
+        // and ChestCreator write them there.
         String[] parts = potionEffect.split(";");
 
         if (SkyWars.getNMS().isLegacy()) {
@@ -87,7 +87,7 @@ public class ItemStackBuilder extends LogUtils {
         } else {
 
             PotionMeta potionMeta = (PotionMeta) itemMeta;
-            potionMeta.setBasePotionData(new PotionData(PotionType.valueOf(parts[0]), Boolean.valueOf(parts[2]) , Boolean.valueOf(parts[3])));
+            potionMeta.setBasePotionData(new PotionData(PotionType.valueOf(parts[0].toUpperCase()), Boolean.valueOf(parts[2]) , Boolean.valueOf(parts[3])));
             itemMeta = potionMeta;
         }
 
