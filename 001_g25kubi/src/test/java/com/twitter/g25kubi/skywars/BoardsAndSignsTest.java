@@ -100,6 +100,11 @@ class BoardsAndSignsTest {
                 TestServer.message("success.place-sign").replace("<name>", "signs"), TestServer.message("success.remove-sign").replace("<name>", "signs"))));
         assertTrue(TestServer.said("Hal").contains(TestServer.message("error.insufficient-permissions")));
         assertFalse(YamlConfiguration.loadConfiguration(new File("plugins/SkyWars/gameSigns.yml")).contains("signs.2"));
+        // A sign placed after another is broken takes an id of its own: both later signs stay.
+        for (String line : new String[]{"sign Gil 8 65 3 [sw]|signs", "break Gil 3 65 3", "sign Gil 9 65 3 [sw]|signs"}) server.run(line);
+        YamlConfiguration later = YamlConfiguration.loadConfiguration(new File("plugins/SkyWars/gameSigns.yml"));
+        assertEquals(List.of("world 8.0 65.0 3.0 0.0 0.0", "world 9.0 65.0 3.0 0.0 0.0"),
+                later.getConfigurationSection("signs").getKeys(false).stream().map(id -> later.getString("signs." + id + ".location")).toList());
         server.run("tp Hal signs 0 70 0");
         server.run("sign Hal 1 70 1 [sw]|signs");
         assertEquals(2, TestServer.said("Hal").stream().filter(TestServer.message("error.insufficient-permissions")::equals).count());

@@ -57,10 +57,11 @@ public class SignsListener implements Listener {
             }
 
             Location location = event.getBlock().getLocation();
-            // Ids are count + 1, so with 3 signs registered the new one gets id 4. After a
-            // removal, this can collide with an id still in use and overwrite its entry.
+            // Ids start at count + 1, so with 3 signs registered the new one gets id 4; an id still
+            // in use after a removal is passed over.
             int size = GameSignController.getController().getData().size() + 1;
             ConfigCreator signs = SkyWars.getGameSigns();
+            while (signs.contains("signs." + size)) size++;
 
             /**
              * Save configuration on file
