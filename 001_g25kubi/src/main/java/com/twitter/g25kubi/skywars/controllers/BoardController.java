@@ -93,9 +93,9 @@ public class BoardController {
 		if (stopped) return;
 		creator.setTitle(section.getString("title"));
 		if (stopped) return;
-		// Refreshes the lines every 20 ticks, after a first delay of 20 ticks, off the main
-		// thread; placeholder() runs inside setSlots, so stats are read from this async task.
-		final int id = Bukkit.getScheduler().runTaskTimerAsynchronously(SkyWars.getSkywars(), () -> {
+		// Refreshes the lines every 20 ticks, after a first delay of 20 ticks, on the main
+		// thread; placeholder() runs inside setSlots, so stats are read from this task.
+		final int id = Bukkit.getScheduler().runTaskTimer(SkyWars.getSkywars(), () -> {
 			if (stopped) return;
 			if (stopped) return;
 			creator.setSlots(section.getStringList("lines"));
@@ -215,7 +215,7 @@ public class BoardController {
 		if (stopped) return;
 		// The game state is read again on every tick, so the board moves from the waiting lines to
 		// the per-type lines without being set again.
-		final int id = Bukkit.getScheduler().runTaskTimerAsynchronously(SkyWars.getSkywars(), () -> {
+		final int id = Bukkit.getScheduler().runTaskTimer(SkyWars.getSkywars(), () -> {
 			if (stopped) return;
 			if (stopped) return;
 			// Before the game runs only the waiting lines are shown; playing and ending use the per-type lines
