@@ -37,7 +37,7 @@ public class Trails extends Cosmetics{
                     SkyWars.getNMS().sendParticle(projectile.getLocation(), type , 2,0f,0f,0f,0f);
                     summon(projectile);
                 }
-            }.runTaskLaterAsynchronously(SkyWars.getSkywars(), 3L);
+            }.runTaskLater(SkyWars.getSkywars(), 3L);
         }
     }
 
