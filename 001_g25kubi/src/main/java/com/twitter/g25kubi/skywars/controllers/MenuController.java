@@ -81,15 +81,15 @@ public class MenuController extends LogUtils {
                 continue;
 
             // The map key below is the file's "identifier" value, not this file name; the name is
-            // only used to skip duplicates and to choose the menu type.
+            // only used to choose the menu type.
             String name = menu.getName().replace(".yml", "");
 
             if (name.isEmpty()) continue;
-            // The check is made against identifiers while the key here is the file name, so it
-            // only skips a file whose name equals an already-loaded identifier.
-            if (inventoryMenuMap.containsKey(name)) continue;
+            // A file whose identifier is already loaded is skipped, so the first one listed wins.
+            FileConfiguration config = YamlConfiguration.loadConfiguration(menu);
+            if (inventoryMenuMap.containsKey(config.getString("identifier"))) continue;
 
-            register(name, YamlConfiguration.loadConfiguration(menu));
+            register(name, config);
         }
 
         print("&bloaded menus: &f" + inventoryMenuMap.size());
@@ -112,9 +112,10 @@ public class MenuController extends LogUtils {
             String name = menu.getName().replace(".yml", "");
 
             if (name.isEmpty()) continue;
-            if (inventoryMenuMap.containsKey(name)) continue;
+            FileConfiguration config = YamlConfiguration.loadConfiguration(menu);
+            if (inventoryMenuMap.containsKey(config.getString("identifier"))) continue;
 
-            register(name, YamlConfiguration.loadConfiguration(menu));
+            register(name, config);
         }
     }
 
@@ -125,8 +126,8 @@ public class MenuController extends LogUtils {
      * @param fileConfiguration Datos del registro
      */
     public void register(String name, FileConfiguration fileConfiguration) {
-        // A missing "identifier" gives null, which HashMap accepts as a key; two files without one
-        // overwrite each other.
+        // A missing "identifier" gives null, which HashMap accepts as a key; of two files without
+        // one, start and reload load only the first.
         String identifer = fileConfiguration.getString("identifier");
 
         // The type is chosen by substring in the file name, checked in order, so "cosmetics" wins
@@ -136,7 +137,6 @@ public class MenuController extends LogUtils {
         } else if (name.contains("options")) {
             inventoryMenuMap.put(identifer, new OptionsMenu(fileConfiguration));
         } else {
-            // Files sharing an identifier replace each other, and the last one listed wins.
             inventoryMenuMap.put(identifer, new OtherMenu(fileConfiguration));
         }
     }
