@@ -186,6 +186,7 @@ public class Utils {
                 classes.add(name.substring(0, name.lastIndexOf('.')).replace('/', '.'));
             }
         }
+        inputStream.close();
 
         for (String className : classes) {
             // Every class is initialized, including ones that do not match, so their static
