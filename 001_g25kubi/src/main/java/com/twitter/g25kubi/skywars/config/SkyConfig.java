@@ -190,8 +190,9 @@ public class SkyConfig extends LogUtils {
             configuration.save(file);
             return true;
         } catch (IOException e) {
-            // On an I/O failure the exception is dropped and false is returned, while the
-            // in-memory field already holds the new value.
+            // On an I/O failure the error is printed and false is returned, while the in-memory
+            // field already holds the new value.
+            print("&cError: " + e.getMessage());
             return false;
         }
     }

@@ -38,8 +38,11 @@ public class SlimeWorldManagerDepend {
         try {
             // The third argument is false, so the world is not created read-only.
             slime.createEmptyWorld(loader, worldName, false, slimeProperties);
-        } catch (IOException | WorldAlreadyExistsException e) {
-            // failures (including an already existing world) are silently ignored
+        } catch (WorldAlreadyExistsException ignored) {
+            // A world made by an earlier load is there already; the WorldCreator of the caller
+            // loads it either way.
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

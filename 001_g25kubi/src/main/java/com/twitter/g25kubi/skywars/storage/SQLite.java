@@ -38,13 +38,12 @@ public class SQLite extends LogUtils implements DataStorage {
 			}
 		}
 		try {
-			// Loads the SQLite JDBC driver by name; if it is absent the error is ignored,
+			// Loads the SQLite JDBC driver by name; if it is absent the error is printed,
 			// connection stays null and every later call fails on it.
 			Class.forName("org.sqlite.JDBC");
 			// The connection is opened once here and shared by every method of this object.
 			connection = DriverManager.getConnection("jdbc:sqlite:" + folder);
-		} catch (ClassNotFoundException ignored) {
-		} catch (SQLException exception) {
+		} catch (ClassNotFoundException | SQLException exception) {
 			print("&cError: " + exception.getMessage());
 		}
 	}
