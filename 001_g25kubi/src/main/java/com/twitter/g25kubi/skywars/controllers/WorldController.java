@@ -57,9 +57,11 @@ public class WorldController
         return world;
     }
 
-    public void copyWorld(World world) {
-        // The world folder is looked for next to the world container, under its parent directory.
-        File worldFolder = new File(Bukkit.getWorldContainer().getParent(), world.getName());
+    /**
+     * @return false if the copy failed
+     */
+    public boolean copyWorld(World world) {
+        File worldFolder = new File(Bukkit.getWorldContainer(), world.getName());
         File mapFolder = new File(SkyWars.getSkywars().getDataFolder(), "worlds/" + world.getName());
 
         // Any previous copy is deleted first so no stale files mix into the new one.
@@ -71,8 +73,9 @@ public class WorldController
             FileUtils.copy(worldFolder, mapFolder);
         } catch (IOException e) {
             e.printStackTrace();
-            return;
+            return false;
         }
+        return true;
     }
 
     public void removeWorld(World world) {
@@ -80,7 +83,7 @@ public class WorldController
         // Unloading without saving comes before deleting, so the server does not write into the
         // folder as it is removed.
         Bukkit.unloadWorld(world, false);
-        File worldFolder = new File(Bukkit.getWorldContainer().getParent(), world.getName());
+        File worldFolder = new File(Bukkit.getWorldContainer(), world.getName());
 
         if(worldFolder != null) {
             FileUtils.delete(worldFolder);
