@@ -38,5 +38,7 @@ class AdminCmdTest {
         assertTrue(TestServer.said("Steve").stream().anyMatch(l -> l.startsWith("packet PacketPlayOutSpawnEntityLiving") && l.endsWith("at world 6.0,66.0,6.0")), "stats hologram");
         server.run("chat Steve /sw admin");
         assertEquals(message("error.insufficient-permissions"), TestServer.said("Steve").get(TestServer.said("Steve").size() - 1));
+        // A sub command that ran answers true, so the server adds no usage text.
+        assertTrue(server.getPluginCommand("skywars").execute(server.getPlayerExact("Admin"), "sw", new String[]{"admin"}), "handled");
     }
 }

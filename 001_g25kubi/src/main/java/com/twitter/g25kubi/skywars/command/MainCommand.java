@@ -132,7 +132,7 @@ public class MainCommand implements CommandExecutor
         //Run the command
         subCommand.perform(gamePlayer, args);
 
-        return false;
+        return true;
     }
 
     /**
