@@ -128,7 +128,7 @@ public class ChestCmd implements BaseCommand {
 							creator.saveInventory(gamePlayer, doubleChest,
 									chestType.name().toLowerCase());
 						} catch (ArrayIndexOutOfBoundsException
-								| NullPointerException e) {
+								| NullPointerException | IllegalArgumentException e) {
 							gamePlayer.sendMessage(
 									messages.getStringColor("error.invalid-argument"));
 						}
@@ -152,7 +152,7 @@ public class ChestCmd implements BaseCommand {
 							creator.loadInventory(gamePlayer, doubleChest,
 									args[3], chestType.name().toLowerCase());
 						} catch (ArrayIndexOutOfBoundsException
-								| NullPointerException e) {
+								| NullPointerException | IllegalArgumentException e) {
 							gamePlayer.sendMessage(
 									messages.getStringColor("error.invalid-argument"));
 						}
