@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import org.bukkit.block.Chest;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -30,10 +31,15 @@ class ArenaCmdTest {
         // Potions, as an owner may have them: the new chest type takes them from the double chest the admin looks at.
         Files.writeString(Path.of("plugins/SkyWars/chests/Brew.yml"),
                 "normal:\n  '0': {material: potion, potion_effect: 'SPEED;2;false;true'}\n  '1': {material: splash_potion, potion_effect: 'INSTANT_HEAL;1;false;false'}\n");
+        // An unknown type is refused; the first save of normal (Default's 12 items) is replaced by the second, from the emptied chest.
         List<String> said = Setup.admin(server, "setblock world 0 65 1 chest", "setblock world 1 65 1 chest", "/sw chests create Loot", "/sw chests min 2", "/sw chests max 3",
+                "/sw chests items save nosuch", "/sw chests items load Brew nosuch", "/sw chests items load Default normal", "/sw chests items save normal",
+                "setblock world 0 65 1 air", "setblock world 1 65 1 air", "setblock world 0 65 1 chest", "setblock world 1 65 1 chest",
                 "/sw chests items load Brew normal", "/sw chests items save basic", "/sw chests items save normal", "/sw chests items save insane", "/sw chests items save refill", "/sw chests save");
-        assertEquals(List.of(message("chests.created").replace("<name>", "Loot"), message("chests.min-items"), message("chests.max-items"), message("chests.inventory.load"),
+        assertEquals(List.of(message("chests.created").replace("<name>", "Loot"), message("chests.min-items"), message("chests.max-items"), message("error.invalid-argument"),
+                message("error.invalid-argument"), message("chests.inventory.load"), message("chests.inventory.save"), message("chests.inventory.load"),
                 message("chests.inventory.save"), message("chests.inventory.save"), message("chests.inventory.save"), message("chests.inventory.save"), message("chests.save")), said);
+        assertEquals(Set.of("0", "1"), YamlConfiguration.loadConfiguration(new File("plugins/SkyWars/chests/Loot.yml")).getConfigurationSection("normal").getKeys(false));
 
         said = Setup.admin(server, "/sw arena create sky", "/sw arena mode normal", "/sw arena teamsize 1", "/sw arena minimum 2", "/sw arena island 1",
                 "tp Admin sky 0 40 0", "/sw arena balloon 1", "tp Admin sky 10 30 0", "/sw arena island 2", "tp Admin sky 10 40 0", "/sw arena balloon 2",

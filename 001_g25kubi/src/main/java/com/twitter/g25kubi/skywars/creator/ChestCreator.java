@@ -191,6 +191,8 @@ public class ChestCreator{
             return;
         }
         final FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+        // A fresh section replaces the type's earlier items, so none of a longer earlier save stay.
+        config.createSection(chestType);
         // Counts stored items, not slots, so keys stay dense: items in slots 0, 10 and 40 are
         // written as chestType.0, .1 and .2.
         int index = 0;
