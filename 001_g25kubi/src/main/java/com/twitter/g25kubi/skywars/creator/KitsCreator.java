@@ -179,6 +179,8 @@ public class KitsCreator {
         }
 
         FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+        // A fresh section replaces the earlier items, so none of a longer earlier save stay.
+        config.createSection("items");
 
         // i counts only stored items, so keys run on from 0 regardless of empty slots; items in
         // slots 0 and 5 become items.0 and items.1.
@@ -220,13 +222,15 @@ public class KitsCreator {
         FileConfiguration config = YamlConfiguration.loadConfiguration(file);
 
         // Iterates the direct children of items in file order and rebuilds each stack from its
-        // section.
-        for (String keys : config.getConfigurationSection("items").getKeys(false)) {
-            ItemStackBuilder builder = new ItemStackBuilder(config.getConfigurationSection("items."+keys));
+        // section. A kit whose inventory was never saved has no items section and loads nothing.
+        if (config.isConfigurationSection("items")) {
+            for (String keys : config.getConfigurationSection("items").getKeys(false)) {
+                ItemStackBuilder builder = new ItemStackBuilder(config.getConfigurationSection("items."+keys));
 
-            // addItem fills the first free slots, so the original slot positions are not restored,
-            // and any leftovers that do not fit are dropped.
-            gamePlayer.getPlayer().getInventory().addItem(builder.build());
+                // addItem fills the first free slots, so the original slot positions are not
+                // restored, and any leftovers that do not fit are dropped.
+                gamePlayer.getPlayer().getInventory().addItem(builder.build());
+            }
         }
         gamePlayer.sendMessage(messages.getStringColor("kits.inventory.load"));
     }
