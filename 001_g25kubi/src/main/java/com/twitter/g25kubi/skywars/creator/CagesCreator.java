@@ -70,6 +70,7 @@ public class CagesCreator {
             stringMap.put(uuid, name);
             gamePlayer.sendMessage(messages.getStringColor("cages.created"));
         } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
     }
@@ -85,6 +86,7 @@ public class CagesCreator {
             config.save(file);
             gamePlayer.sendMessage(SkyWars.getMessages().getStringColor("cages.cost").replace("<cost>", cost + ""));
         } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
     }
@@ -100,6 +102,7 @@ public class CagesCreator {
             config.save(file);
             gamePlayer.sendMessage(SkyWars.getMessages().getStringColor("cages.permission").replace("<permission>", perm));
         } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
     }
@@ -133,6 +136,7 @@ public class CagesCreator {
             config.save(file);
             gamePlayer.sendMessage(SkyWars.getMessages().getStringColor("cages.structure.save"));
         } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
     }

@@ -96,12 +96,13 @@ public class ChestCreator{
         {
             config.save(file);
             // The session is recorded only after the write succeeds, so a failed save leaves the
-            // player out of setup mode; the catch sends no message.
+            // player out of setup mode; the catch logs it and sends no message.
             this.stringMap.put(uuid, name);
             gamePlayer.sendMessage(messages.getStringColor("chests.created").replaceAll("<name>", name));
         }
         catch(IOException ex)
         {
+            ex.printStackTrace();
         }
 
     }
@@ -136,6 +137,7 @@ public class ChestCreator{
         }
         catch(IOException ex)
         {
+            ex.printStackTrace();
         }
     }
 
@@ -167,6 +169,7 @@ public class ChestCreator{
         }
         catch(IOException ex)
         {
+            ex.printStackTrace();
         }
     }
 
@@ -212,6 +215,7 @@ public class ChestCreator{
         }
         catch(IOException ex)
         {
+            ex.printStackTrace();
         }
     }
 

@@ -92,11 +92,12 @@ public class KitsCreator {
             config.save(file);
 
             // The session starts only after the write succeeds; on IOException no session is
-            // recorded and the player gets no message.
+            // recorded, the failure is logged and the player gets no message.
             stringMap.put(uuid, name);
 
             gamePlayer.sendMessage(messages.getStringColor("kits.created"));
         } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
     }
@@ -128,6 +129,7 @@ public class KitsCreator {
             // The new cost replaces the <cost> placeholder in the message.
             gamePlayer.sendMessage(messages.getStringColor("kits.cost").replace("<cost>", cost+""));
         } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
     }
@@ -157,6 +159,7 @@ public class KitsCreator {
 
             gamePlayer.sendMessage(messages.getStringColor("kits.permission").replace("<permission>", perm));
         } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
     }
@@ -203,6 +206,7 @@ public class KitsCreator {
 
             gamePlayer.sendMessage(messages.getStringColor("kits.inventory.save"));
         } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
     }
