@@ -30,8 +30,8 @@ class SetupRefusalsTest {
             "kits | kits-setup | cost 1 | error.non-setupMode | Default | error.already-created-kit | cost | error.non-existing-command",
             "cages | cages-setup | cost 1 | error.non-setupMode | Glass | error.already-created-cage | cost | error.non-existing-command",
             "trails | trails-setup | cost 1 | error.non-setupMode | Flame | error.already-created-trail | cost | error.non-existing-command",
-            "cries | cries-setup | cost 1 | error.already-setupMode | Ghast | error.already-created-cries | cost | error.non-existing-command",
-            "balloons | balloons-setup | cost 1 | error.already-setupMode | Head | error.already-created-balloon | cost | error.non-existing-command"})
+            "cries | cries-setup | cost 1 | error.non-setupMode | Ghast | error.already-created-cries | cost | error.non-existing-command",
+            "balloons | balloons-setup | cost 1 | error.non-setupMode | Head | error.already-created-balloon | cost | error.non-existing-command"})
     void refusals(String cmd, String help, String step, String stepKey, String taken, String takenKey, String number, String unknownKey) {
         String sw = "/sw " + cmd + " ";
         assertEquals(String.join("\n", message("help-commands." + help), message(stepKey), message("error.invalid-argument"), message(takenKey)),

@@ -126,7 +126,7 @@ public class BalloonsCreator {
 				if(!disabled) {
 					if(!setupNames.containsKey(id)) {
 						if(!disabled) {
-							gm.sendMessage(msg.getStringColor("error.already-setupMode"));
+							gm.sendMessage(msg.getStringColor("error.non-setupMode"));
 							if(!disabled) {
 								return;
 							}
@@ -175,7 +175,7 @@ public class BalloonsCreator {
 				if(!disabled) {
 					if(!setupNames.containsKey(id)) {
 						if(!disabled) {
-							gm.sendMessage(msg.getStringColor("error.already-setupMode"));
+							gm.sendMessage(msg.getStringColor("error.non-setupMode"));
 							if(!disabled) {
 								return;
 							}
@@ -221,7 +221,7 @@ public class BalloonsCreator {
 				if(!disabled) {
 					if(!setupNames.containsKey(id)) {
 						if(!disabled) {
-							gm.sendMessage(msg.getStringColor("error.already-setupMode"));
+							gm.sendMessage(msg.getStringColor("error.non-setupMode"));
 							if(!disabled) {
 								return;
 							}
@@ -264,7 +264,7 @@ public class BalloonsCreator {
 				if(!disabled) {
 					if(!setupNames.containsKey(id)) {
 						if(!disabled) {
-							gm.sendMessage(msg.getStringColor("error.already-setupMode"));
+							gm.sendMessage(msg.getStringColor("error.non-setupMode"));
 							if(!disabled) {
 								return;
 							}

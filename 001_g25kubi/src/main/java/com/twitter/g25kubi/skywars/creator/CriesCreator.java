@@ -88,7 +88,7 @@ public class CriesCreator {
         // All editing methods need an open session and answer with the same message key when there
         // is none.
         if(!stringMap.containsKey(uuid)) {
-            gamePlayer.sendMessage(messages.getStringColor("error.already-setupMode"));
+            gamePlayer.sendMessage(messages.getStringColor("error.non-setupMode"));
             return;
         }
 
@@ -116,7 +116,7 @@ public class CriesCreator {
         ConfigCreator messages = SkyWars.getMessages();
 
         if(!stringMap.containsKey(uuid)) {
-            gamePlayer.sendMessage(messages.getStringColor("error.already-setupMode"));
+            gamePlayer.sendMessage(messages.getStringColor("error.non-setupMode"));
             return;
         }
 
@@ -142,7 +142,7 @@ public class CriesCreator {
         ConfigCreator messages = SkyWars.getMessages();
 
         if(!stringMap.containsKey(uuid)) {
-            gamePlayer.sendMessage(messages.getStringColor("error.already-setupMode"));
+            gamePlayer.sendMessage(messages.getStringColor("error.non-setupMode"));
             return;
         }
 
@@ -169,7 +169,7 @@ public class CriesCreator {
         ConfigCreator messages = SkyWars.getMessages();
 
         if(!stringMap.containsKey(uuid)) {
-            gamePlayer.sendMessage(messages.getStringColor("error.already-setupMode"));
+            gamePlayer.sendMessage(messages.getStringColor("error.non-setupMode"));
             return;
         }
 
