@@ -40,20 +40,19 @@ public class ConfigCreator {
                 file.getParentFile().mkdir();
                 file.createNewFile();
 
-                InputStream in = plugin.getResource(resourceName);
+                // Both streams are closed even when the resource is missing or a read fails.
+                try (InputStream in = plugin.getResource(resourceName);
+                     OutputStream out = new FileOutputStream(file)) {
 
-                OutputStream out = new FileOutputStream(file);
+                    byte[] buf = new byte[710];
+                    int len;
 
-                byte[] buf = new byte[710];
-                int len;
-
-                // read returns -1 at end of stream, so the loop stops once nothing more is read.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                    // read returns -1 at end of stream, so the loop stops once nothing more is
+                    // read.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-
-                out.close();
-                in.close();
 
             } catch (Exception ex) {}
 
