@@ -96,12 +96,13 @@ public class ChestCreator{
         {
             config.save(file);
             // The session is recorded only after the write succeeds, so a failed save leaves the
-            // player out of setup mode; the catch sends no message.
+            // player out of setup mode; the catch logs it and sends no message.
             this.stringMap.put(uuid, name);
             gamePlayer.sendMessage(messages.getStringColor("chests.created").replaceAll("<name>", name));
         }
         catch(IOException ex)
         {
+            ex.printStackTrace();
         }
 
     }
@@ -136,6 +137,7 @@ public class ChestCreator{
         }
         catch(IOException ex)
         {
+            ex.printStackTrace();
         }
     }
 
@@ -167,6 +169,7 @@ public class ChestCreator{
         }
         catch(IOException ex)
         {
+            ex.printStackTrace();
         }
     }
 
@@ -191,6 +194,8 @@ public class ChestCreator{
             return;
         }
         final FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+        // A fresh section replaces the type's earlier items, so none of a longer earlier save stay.
+        config.createSection(chestType);
         // Counts stored items, not slots, so keys stay dense: items in slots 0, 10 and 40 are
         // written as chestType.0, .1 and .2.
         int index = 0;
@@ -210,6 +215,7 @@ public class ChestCreator{
         }
         catch(IOException ex)
         {
+            ex.printStackTrace();
         }
     }
 

@@ -92,11 +92,12 @@ public class KitsCreator {
             config.save(file);
 
             // The session starts only after the write succeeds; on IOException no session is
-            // recorded and the player gets no message.
+            // recorded, the failure is logged and the player gets no message.
             stringMap.put(uuid, name);
 
             gamePlayer.sendMessage(messages.getStringColor("kits.created"));
         } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
     }
@@ -128,6 +129,7 @@ public class KitsCreator {
             // The new cost replaces the <cost> placeholder in the message.
             gamePlayer.sendMessage(messages.getStringColor("kits.cost").replace("<cost>", cost+""));
         } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
     }
@@ -157,6 +159,7 @@ public class KitsCreator {
 
             gamePlayer.sendMessage(messages.getStringColor("kits.permission").replace("<permission>", perm));
         } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
     }
@@ -179,6 +182,8 @@ public class KitsCreator {
         }
 
         FileConfiguration config = YamlConfiguration.loadConfiguration(file);
+        // A fresh section replaces the earlier items, so none of a longer earlier save stay.
+        config.createSection("items");
 
         // i counts only stored items, so keys run on from 0 regardless of empty slots; items in
         // slots 0 and 5 become items.0 and items.1.
@@ -201,6 +206,7 @@ public class KitsCreator {
 
             gamePlayer.sendMessage(messages.getStringColor("kits.inventory.save"));
         } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
     }
@@ -220,13 +226,15 @@ public class KitsCreator {
         FileConfiguration config = YamlConfiguration.loadConfiguration(file);
 
         // Iterates the direct children of items in file order and rebuilds each stack from its
-        // section.
-        for (String keys : config.getConfigurationSection("items").getKeys(false)) {
-            ItemStackBuilder builder = new ItemStackBuilder(config.getConfigurationSection("items."+keys));
+        // section. A kit whose inventory was never saved has no items section and loads nothing.
+        if (config.isConfigurationSection("items")) {
+            for (String keys : config.getConfigurationSection("items").getKeys(false)) {
+                ItemStackBuilder builder = new ItemStackBuilder(config.getConfigurationSection("items."+keys));
 
-            // addItem fills the first free slots, so the original slot positions are not restored,
-            // and any leftovers that do not fit are dropped.
-            gamePlayer.getPlayer().getInventory().addItem(builder.build());
+                // addItem fills the first free slots, so the original slot positions are not
+                // restored, and any leftovers that do not fit are dropped.
+                gamePlayer.getPlayer().getInventory().addItem(builder.build());
+            }
         }
         gamePlayer.sendMessage(messages.getStringColor("kits.inventory.load"));
     }
