@@ -29,197 +29,72 @@ public class Hologram implements Holo {
 	 */
 	private List<EntityArmorStand> armorStand;
 	private double distance;
-	/**
-	 * Every method body is guarded by this flag; while it is false, all guarded steps run in
-	 * order.
-	 */
-	public static boolean isB;
 
 	public Hologram() {
-		if (!isB) {
-			armorStand = new ArrayList<>();
-			if (!isB) {
-				// Vertical gap in blocks between consecutive lines; three lines at y=64 land at
-				// 64, 63.75 and 63.5.
-				distance = 0.25;
-				if (!isB) {
-				}
-			}
-		}
+		armorStand = new ArrayList<>();
+		// Vertical gap in blocks between consecutive lines; three lines at y=64 land at
+		// 64, 63.75 and 63.5.
+		distance = 0.25;
 	}
 
 	@Override
 	public void setLocation(final Location location) {
-		if (!isB) {
-			this.location = location;
-			if (!isB) {
-			}
-		}
+		this.location = location;
 	}
 
 	@Override
 	public void setLines(final List<String> lines) {
-		if (!isB) {
-			this.lines = lines;
-			if (!isB) {
-			}
-		}
+		this.lines = lines;
 	}
 
 	@Override
 	public void create(final Player player) {
-		if (!isB) {
-			int i = 0;
-			if (!isB && !isB) {
-				final Iterator<String> iterator = lines.iterator();
-				if (!isB) {
-					while (true) {
-						if (isB) {
-						}
-						if (!iterator.hasNext()) {
-							break;
-						}
-						if (!isB) {
-							final String str = iterator.next();
-							if (!isB && !isB) {
-								EntityArmorStand armor = new EntityArmorStand(
-										((CraftWorld) location.getWorld()).getHandle(),
-										location.getX(), location.getY(), location.getZ());
-								if (!isB && !isB) {
-									armor.setCustomName(str);
-									if (!isB && !isB) {
-										armor.setCustomNameVisible(true);
-										if (!isB && !isB) {
-											armor.setInvisible(true);
-											if (!isB && !isB) {
-												armor.setGravity(false);
-												if (!isB && !isB) {
-													armorStand.add(armor);
-													if (!isB && !isB) {
-														// Mutates the shared Location, so the next stand
-														// sits one gap lower.
-														location.subtract(0, distance, 0);
-														if (!isB && !isB) {
-															++i;
-															if (!isB) {
-																if (isB) {
-																	;
-																}
-																continue;
-															}
-														}
-													}
-												}
-											}
-										}
-									}
-								}
-							}
-							break;
-						}
-					}
-					if (!isB) {
-						// Move the location back up to where the first line was placed
-						for (int k = 0; k < i; ++k) {
-							if (!isB) {
-								location.add(0, distance, 0);
-								if (!isB) {
-									if (isB) {
-										;
-									}
-									continue;
-								}
-
-							}
-							break;
-						}
-						if (isB) {
-						}
-					}
-				}
-			}
+		int i = 0;
+		final Iterator<String> iterator = lines.iterator();
+		while (iterator.hasNext()) {
+			final String str = iterator.next();
+			EntityArmorStand armor = new EntityArmorStand(
+					((CraftWorld) location.getWorld()).getHandle(),
+					location.getX(), location.getY(), location.getZ());
+			armor.setCustomName(str);
+			armor.setCustomNameVisible(true);
+			armor.setInvisible(true);
+			armor.setGravity(false);
+			armorStand.add(armor);
+			// Mutates the shared Location, so the next stand
+			// sits one gap lower.
+			location.subtract(0, distance, 0);
+			++i;
+		}
+		// Move the location back up to where the first line was placed
+		for (int k = 0; k < i; ++k) {
+			location.add(0, distance, 0);
 		}
 	}
 
 	@Override
 	public void show(final Player player) {
-		if (!isB) {
-			// Builds the stands lazily on first show; an empty line list leaves nothing to send
-			// and is rebuilt on every call.
-			if (armorStand.isEmpty()) {
-				if (isB) {
-					return;
-				}
-				create(player);
-				if (isB) {
-					return;
-				}
-			}
-			if (!isB) {
-				final Iterator<EntityArmorStand> iterator = armorStand.iterator();
-				if (!isB) {
-					while (true) {
-						if (isB) {
-						}
-						if (!iterator.hasNext()) {
-							break;
-						}
-						if (!isB) {
-							final EntityArmorStand armor = iterator.next();
-							if (!isB && !isB) {
-								PacketPlayOutSpawnEntityLiving pack = new PacketPlayOutSpawnEntityLiving(
-										armor);
-								if (!isB && !isB) {
-									((CraftPlayer) player).getHandle().playerConnection.sendPacket(pack);
-									if (!isB && !isB) {
-										if (isB) {
-											;
-										}
-										continue;
-									}
-								}
-							}
-							break;
-						}
-					}
-					if (isB) {
-					}
-				}
-			}
+		// Builds the stands lazily on first show; an empty line list leaves nothing to send
+		// and is rebuilt on every call.
+		if (armorStand.isEmpty()) {
+			create(player);
+		}
+		final Iterator<EntityArmorStand> iterator = armorStand.iterator();
+		while (iterator.hasNext()) {
+			final EntityArmorStand armor = iterator.next();
+			PacketPlayOutSpawnEntityLiving pack = new PacketPlayOutSpawnEntityLiving(
+					armor);
+			((CraftPlayer) player).getHandle().playerConnection.sendPacket(pack);
 		}
 	}
 
 	@Override
 	public void destroy(final Player player) {
-		if (!isB && !isB) {
-			final Iterator<EntityArmorStand> iterator = armorStand.iterator();
-			if (!isB) {
-				while (true) {
-					if (isB) {
-					}
-					if (!iterator.hasNext()) {
-						break;
-					}
-					if (!isB) {
-						final EntityArmorStand armor = iterator.next();
-						if (!isB && !isB) {
-							PacketPlayOutEntityDestroy pack = new PacketPlayOutEntityDestroy(armor.getId());
-							if (!isB && !isB) {
-								((CraftPlayer) player).getHandle().playerConnection.sendPacket(pack);
-								if (!isB && !isB) {
-									if (isB) {
-										;
-									}
-									continue;
-								}
-							}
-						}
-						break;
-					}
-				}
-				if (isB) {
-				}
-			}
+		final Iterator<EntityArmorStand> iterator = armorStand.iterator();
+		while (iterator.hasNext()) {
+			final EntityArmorStand armor = iterator.next();
+			PacketPlayOutEntityDestroy pack = new PacketPlayOutEntityDestroy(armor.getId());
+			((CraftPlayer) player).getHandle().playerConnection.sendPacket(pack);
 		}
 	}
 
@@ -228,32 +103,16 @@ public class Hologram implements Holo {
 	 * copied from this one.
 	 */
 	public Hologram copy() {
-		if (!isB) {
-			if (!isB && !isB) {
-				return new Hologram();
-			}
-		}
-		return null;
+		return new Hologram();
 	}
 
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		if (!isB) {
-			if (!isB) {
-				return copy();
-			}
-
-		}
-		return null;
+		return copy();
 	}
 
 	@Override
 	public Holo clone_2() {
-		if (!isB) {
-			if (!isB) {
-				return copy();
-			}
-		}
-		return null;
+		return copy();
 	}
 }

@@ -30,308 +30,124 @@ import org.bukkit.generator.ChunkGenerator;
  */
 public class NMSHandler implements NMS {
 
-	/**
-	 * Every step is guarded by this flag; while it is false, all guarded steps run.
-	 */
-	public static boolean isB;
-
 	public NMSHandler() {
-		if (!isB) {
-			if (!isB) {
-			}
-		}
 	}
 
 	@Override
 	public boolean isLegacy() {
-		if (!isB) {
-			if (!isB) {
-				if (isB) {
-					;
-				}
-			}
-			if (isB) {
-				;
-			}
 
-		}
 		// Always reports true while the guards pass.
 		return true;
 	}
 
 	@Override
 	public void sendJsonMessage(final Player player, final String messages) {
-		if (!isB) {
-			// Expects a complete JSON chat component; malformed input is passed straight to the
-			// serializer.
-			final IChatBaseComponent icw = IChatBaseComponent.ChatSerializer.a(messages);
-			if (!isB && !isB) {
-				((CraftPlayer) player).getHandle().playerConnection.sendPacket(new PacketPlayOutChat(icw));
-				if (!isB) {
-					if (isB) {
-						;
-					}
-				}
-			}
-		}
+		// Expects a complete JSON chat component; malformed input is passed straight to the
+		// serializer.
+		final IChatBaseComponent icw = IChatBaseComponent.ChatSerializer.a(messages);
+		((CraftPlayer) player).getHandle().playerConnection.sendPacket(new PacketPlayOutChat(icw));
 	}
 
 	@Override
 	public void sendTitle(final Player player, final String title, final String subtitle) {
-		if (!isB && !isB) {
-			final PlayerConnection playerConnection = ((CraftPlayer) player).getHandle().playerConnection;
-			if (!isB && !isB) {
-				// Timing is set first so the following title and subtitle use it: 20 ticks
-				// fade-in, 60 stay, 20 fade-out, about 1, 3 and 1 seconds.
-				final PacketPlayOutTitle t = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TIMES, null,
-						20, 60, 20);
-				if (!isB && !isB) {
-					playerConnection.sendPacket(t);
-					if (!isB && !isB) {
-						if (title != null) {
-							if (!isB) {
-								if (isB) {
-									return;
-								}
-							}
-							final IChatBaseComponent titleMain = IChatBaseComponent.ChatSerializer
-									.a("{\"text\": " + new JsonPrimitive(title) + "}");
-							if (!isB) {
-								if (isB) {
-								}
-							}
-							final PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(
-									PacketPlayOutTitle.EnumTitleAction.TITLE, titleMain);
-							if (!isB) {
-								if (isB) {
-									return;
-								}
-							}
-							playerConnection.sendPacket(titlePacket);
-							if (!isB) {
-								if (isB) {
-									return;
-								}
-							}
-						}
-						if (!isB) {
-							// Either part may be null and is then skipped; the timing packet is
-							// still sent.
-							if (subtitle != null) {
-								if (!isB) {
-									if (isB) {
-										return;
-									}
-								}
-								final IChatBaseComponent subtitleMain = IChatBaseComponent.ChatSerializer
-										.a("{\"text\": " + new JsonPrimitive(subtitle) + "}");
-								if (!isB) {
-									if (isB) {
-										return;
-									}
-								}
+		final PlayerConnection playerConnection = ((CraftPlayer) player).getHandle().playerConnection;
+		// Timing is set first so the following title and subtitle use it: 20 ticks
+		// fade-in, 60 stay, 20 fade-out, about 1, 3 and 1 seconds.
+		final PacketPlayOutTitle t = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TIMES, null,
+				20, 60, 20);
+		playerConnection.sendPacket(t);
+		if (title != null) {
+			final IChatBaseComponent titleMain = IChatBaseComponent.ChatSerializer
+					.a("{\"text\": " + new JsonPrimitive(title) + "}");
+			final PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(
+					PacketPlayOutTitle.EnumTitleAction.TITLE, titleMain);
+			playerConnection.sendPacket(titlePacket);
+		}
+		// Either part may be null and is then skipped; the timing packet is
+		// still sent.
+		if (subtitle != null) {
+			final IChatBaseComponent subtitleMain = IChatBaseComponent.ChatSerializer
+					.a("{\"text\": " + new JsonPrimitive(subtitle) + "}");
 
-								final PacketPlayOutTitle subtitlePacket = new PacketPlayOutTitle(
-										PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subtitleMain);
-								if (!isB) {
-									if (isB) {
-										return;
-									}
-								}
+			final PacketPlayOutTitle subtitlePacket = new PacketPlayOutTitle(
+					PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subtitleMain);
 
-								playerConnection.sendPacket(subtitlePacket);
-								if (!isB) {
-									if (isB) {
-									}
-								}
-							}
-							if (isB) {
-							}
-						}
-					}
-				}
-			}
+			playerConnection.sendPacket(subtitlePacket);
 		}
 	}
 
 	@Override
 	public void sendActionbar(Player player, final String text) {
-		if (!isB) {
-			if (text == null) {
-				if (!isB) {
-					return;
-				}
-			}
-			if (!isB) {
-				// The text is quoted as a JSON string, as in the titles.
-				final IChatBaseComponent icw = IChatBaseComponent.ChatSerializer.a("{\"text\": " + new JsonPrimitive(text) + "}");
-				if (!isB) {
-					if (!isB) {
-						// Chat position 2 is the action bar
-						PacketPlayOutChat bar = new PacketPlayOutChat(icw, (byte) 2);
-						if (!isB) {
-							((CraftPlayer) player).getHandle().playerConnection.sendPacket(bar);
-							if (!isB) {
-								if (isB) {
-									;
-								}
-							}
-						}
-					}
-				}
-			}
+		if (text == null) {
+			return;
 		}
+		// The text is quoted as a JSON string, as in the titles.
+		final IChatBaseComponent icw = IChatBaseComponent.ChatSerializer.a("{\"text\": " + new JsonPrimitive(text) + "}");
+		// Chat position 2 is the action bar
+		PacketPlayOutChat bar = new PacketPlayOutChat(icw, (byte) 2);
+		((CraftPlayer) player).getHandle().playerConnection.sendPacket(bar);
 	}
 
 	@Override
 	public void sendParticle(Location location, String enumParticle, int amount, float offsetX, float offsetY,
 			float offsetZ, float data) {
-		if (!isB) {
-			if (enumParticle == null) {
-				if (!isB) {
-					return;
-				}
-			}
-			if (!isB) {
-				// Name must match the enum constant exactly; unlike valueOfParticle there is no
-				// upper-casing, so an unknown name throws IllegalArgumentException.
-				EnumParticle ep = EnumParticle.valueOf(enumParticle);
-				if (!isB && !isB) {
-					// Block coordinates are used, so particles spawn at the block corner rather
-					// than the exact position.
-					float x = location.getBlockX();
-					if (!isB && !isB) {
-						float y = location.getBlockY();
-						if (!isB && !isB) {
-							float z = location.getBlockZ();
-							if (!isB && !isB) {
-								PacketPlayOutWorldParticles packet = new PacketPlayOutWorldParticles(ep, true,
-										x, y, z, offsetX, offsetY, offsetZ, data, amount, new int[] { 1 });
-								if (!isB && !isB) {
-									// Only players in the location's world receive it.
-									final Iterator<Player> iterator = location.getWorld().getPlayers().iterator();
-									if (!isB) {
-										while (true) {
-											if (isB) {
-											}
-											if (!iterator.hasNext()) {
-												break;
-											}
-											if (!isB) {
-												final Player p = iterator.next();
-												if (!isB && !isB) {
-													CraftPlayer cp = (CraftPlayer) p;
-													if (!isB && !isB) {
-														EntityPlayer ep2 = cp.getHandle();
-														if (!isB && !isB) {
-															PlayerConnection pc = ep2.playerConnection;
-															if (!isB && !isB) {
-																pc.sendPacket(packet);
-																if (!isB && !isB) {
-																	if (isB) {
-																		;
-																	}
-																	continue;
-																}
-															}
-														}
-													}
-												}
-											}
-											break;
-										}
-										if (isB) {
-										}
-									}
-								}
-							}
-						}
-					}
-				}
-			}
+		if (enumParticle == null) {
+			return;
+		}
+		// Name must match the enum constant exactly; unlike valueOfParticle there is no
+		// upper-casing, so an unknown name throws IllegalArgumentException.
+		EnumParticle ep = EnumParticle.valueOf(enumParticle);
+		// Block coordinates are used, so particles spawn at the block corner rather
+		// than the exact position.
+		float x = location.getBlockX();
+		float y = location.getBlockY();
+		float z = location.getBlockZ();
+		PacketPlayOutWorldParticles packet = new PacketPlayOutWorldParticles(ep, true,
+				x, y, z, offsetX, offsetY, offsetZ, data, amount, new int[] { 1 });
+		// Only players in the location's world receive it.
+		final Iterator<Player> iterator = location.getWorld().getPlayers().iterator();
+		while (iterator.hasNext()) {
+			final Player p = iterator.next();
+			CraftPlayer cp = (CraftPlayer) p;
+			EntityPlayer ep2 = cp.getHandle();
+			PlayerConnection pc = ep2.playerConnection;
+			pc.sendPacket(packet);
 		}
 	}
 
 	@Override
 	public boolean valueOfParticle(String argument) {
-		if (!isB) {
-			try {
-				if (isB) {
-
-				}
-				// Case-insensitive check; a null argument throws NullPointerException, which is
-				// not caught.
-				EnumParticle.valueOf(argument.toUpperCase());
-				if (isB || isB) {
-				}
-				return true;
-			} catch (IllegalArgumentException e) {
-				if (!isB) {
-					return false;
-				}
-				return true;
-			}
+		try {
+			// Case-insensitive check; a null argument throws NullPointerException, which is
+			// not caught.
+			EnumParticle.valueOf(argument.toUpperCase());
+			return true;
+		} catch (IllegalArgumentException e) {
+			return false;
 		}
-		return true;
 	}
 
 	@Override
 	public ChunkGenerator getChunkGenerator() {
-		if (!isB) {
-			ChunkGenerator chunkGenerator = new ChunkGenerator() {
+		ChunkGenerator chunkGenerator = new ChunkGenerator() {
 
-				// Produces empty chunks with every column set to plains, for void worlds.
-				public ChunkData generateChunkData(World world, Random random, int x, int z, BiomeGrid biomeGrid) {
-					if (!isB && !isB) {
-						ChunkData chunkData = createChunkData(world);
-						if (!isB && !isB) {
-							for (int x1 = 0; x1 < 16; x1++) {
-								if (!isB && !isB) {
-									for (int z1 = 0; z1 < 16; z1++) {
-										if (!isB && !isB) {
-											biomeGrid.setBiome(x1, z1, Biome.PLAINS);
-											if (!isB) {
-												if (isB) {
-													;
-												}
-												continue;
-											}
-
-										}
-										return null;
-									}
-									if (!isB) {
-										if (isB) {
-											;
-										}
-										continue;
-									}
-								}
-								return null;
-							}
-							if (isB) {
-							}
-							return chunkData;
-						}
+			// Produces empty chunks with every column set to plains, for void worlds.
+			public ChunkData generateChunkData(World world, Random random, int x, int z, BiomeGrid biomeGrid) {
+				ChunkData chunkData = createChunkData(world);
+				for (int x1 = 0; x1 < 16; x1++) {
+					for (int z1 = 0; z1 < 16; z1++) {
+						biomeGrid.setBiome(x1, z1, Biome.PLAINS);
 					}
-
-					return null;
 				}
-			};
-			if (!isB && !isB) {
-				return chunkGenerator;
+				return chunkData;
 			}
-		}
-		return null;
+		};
+		return chunkGenerator;
 	}
 
 	@Override
 	public void setRule(World world, String rule, String value) {
-		if (!isB) {
-			world.setGameRuleValue(rule, value);
-			if (!isB) {
-			}
-		}
+		world.setGameRuleValue(rule, value);
 	}
 
 	/**
@@ -341,47 +157,20 @@ public class NMSHandler implements NMS {
 	 */
 	@Override
 	public void removeAI(final Entity entity) {
-		if (!isB && !isB) {
-			final net.minecraft.server.v1_8_R3.Entity nmsEntity = ((CraftEntity) entity).getHandle();
-			if (!isB && !isB) {
-				// Ensures a compound exists before the entity's current state is written into it.
-				NBTTagCompound tag = nmsEntity.getNBTTag();
-				if (!isB && !isB) {
-					if (tag == null) {
-						if (isB) {
-							return;
-						}
-						tag = new NBTTagCompound();
-						if (isB) {
-							return;
-						}
-					}
-					if (!isB) {
-						// Saves current data into the tag first so loading it back only changes
-						// NoAI and Silent and keeps everything else.
-						nmsEntity.c(tag);
-						if (!isB && !isB) {
-							tag.setInt("NoAI", 1);
-							if (!isB && !isB) {
-								tag.setBoolean("Silent", true);
-								if (!isB) {
-									if (!isB) {
-										nmsEntity.f(tag);
-										if (isB) {
-											;
-										}
-									}
-								}
-							}
-						}
-						if (isB) {
-						}
-						return;
-					}
-
-				}
-			}
+		final net.minecraft.server.v1_8_R3.Entity nmsEntity = ((CraftEntity) entity).getHandle();
+		// Ensures a compound exists before the entity's current state is written into it.
+		NBTTagCompound tag = nmsEntity.getNBTTag();
+		if (tag == null) {
+			tag = new NBTTagCompound();
 		}
+		// Saves current data into the tag first so loading it back only changes
+		// NoAI and Silent and keeps everything else.
+		nmsEntity.c(tag);
+		tag.setInt("NoAI", 1);
+		tag.setBoolean("Silent", true);
+		nmsEntity.f(tag);
+		return;
+
 	}
 
 }
