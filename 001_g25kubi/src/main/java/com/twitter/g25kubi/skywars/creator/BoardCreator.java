@@ -4,7 +4,7 @@
  * lines_15, each owning one entry made from a ChatColor code, and shows the board to the player.
  * setSlots clears unused lines and places each text via setSlot. setSlot passes the text through
  * the subclass's placeholder, colors it, cuts it to 32 characters and splits it into a
- * 16-character prefix and suffix. All methods stop as soon as the static disabled flag is true.
+ * 16-character prefix and suffix.
  */
 package com.twitter.g25kubi.skywars.creator;
 
@@ -20,11 +20,6 @@ import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
 
 public abstract class BoardCreator {
-	
-	/*
-	 * Statics fields
-	 */
-	public static boolean disabled;
 	
 	/*
 	 * Global fields
@@ -46,26 +41,11 @@ public abstract class BoardCreator {
 	public void setTitle(String str){
 		// Translates & color codes and keeps at most the first 32 characters before setting the
 		// sidebar title; unlike setSlot it does not go through placeholder.
-		if(!disabled)
-		if(!disabled) {
-			String text = ChatColor.translateAlternateColorCodes('&', str);
-			if(!disabled) {
-				if (text.length() > 32)
-					if(!disabled && !disabled)
-					if(!disabled) {
-						text = text.substring(0, 32);
-						if(disabled) {
-							return;
-						}
-					}
-					if(!disabled) {
-						objective.setDisplayName(text);
-						if(!disabled) {
-							return;
-						}
-					}
-			}
-		}
+		String text = ChatColor.translateAlternateColorCodes('&', str);
+		if (text.length() > 32)
+			text = text.substring(0, 32);
+		objective.setDisplayName(text);
+		return;
     }
     
     /**
@@ -75,51 +55,20 @@ public abstract class BoardCreator {
      * its position.
      */
     public void setSlot(int slot, String texto){
-    	if(!disabled)
-		if(!disabled) {
-			Team team = scoreboard.getTeam("lines_" + slot);
-			if(!disabled) {
-				String entry = getEntry(slot);
-				if(!disabled) {
-					if (!scoreboard.getEntries().contains(entry))
-						if(!disabled && !disabled)
-						if(!disabled) {
-							objective.getScore(entry).setScore(slot);
-							if(disabled) {
-								return;
-							}
-						}
-					if(!disabled) {
-						String text = ChatColor.translateAlternateColorCodes('&', placeholder(texto));
-						if(!disabled) {
-							if (text.length() > 32)
-								if(!disabled && !disabled)
-								if(!disabled) {
-									text = text.substring(0, 32);
-									if(disabled) {
-										return;
-									}
-								}
-								if(!disabled) {
-									// Text of up to 32 characters gives a prefix of at most 16;
-									// the suffix plus carried colors can exceed 16, and setSuffix
-									// cuts it back.
-									String[] splits = getSplit(text);
-									if(!disabled) {
-										setPrefix(team, splits[0]);
-										if(!disabled) {
-											setSuffix(team, splits[1]);
-											if(!disabled) {
-												return;
-											}
-										}
-									}
-								}
-						}
-					}
-				}
-			}
-		}
+		Team team = scoreboard.getTeam("lines_" + slot);
+		String entry = getEntry(slot);
+		if (!scoreboard.getEntries().contains(entry))
+			objective.getScore(entry).setScore(slot);
+		String text = ChatColor.translateAlternateColorCodes('&', placeholder(texto));
+		if (text.length() > 32)
+			text = text.substring(0, 32);
+		// Text of up to 32 characters gives a prefix of at most 16;
+		// the suffix plus carried colors can exceed 16, and setSuffix
+		// cuts it back.
+		String[] splits = getSplit(text);
+		setPrefix(team, splits[0]);
+		setSuffix(team, splits[1]);
+		return;
     }
 
 	/**
@@ -127,26 +76,12 @@ public abstract class BoardCreator {
 	 * around.
 	 */
 	private void setPrefix(Team team, String prefix) {
-		if(!disabled)
-		if(!disabled) {
-			if (prefix.length() > 16) {
-				if(!disabled) {
-					if(!disabled) {
-						team.setPrefix(prefix.substring(0, 16));
-						if(!disabled) {
-							return;
-						}
-					}
-					return;
-				}
-			}
-			if(!disabled) {
-				team.setPrefix(prefix);
-				if(!disabled) {
-					return;
-				}
-			}
+		if (prefix.length() > 16) {
+			team.setPrefix(prefix.substring(0, 16));
+			return;
 		}
+		team.setPrefix(prefix);
+		return;
     }
 
 	/**
@@ -154,26 +89,12 @@ public abstract class BoardCreator {
 	 * grew from colors carried over from the prefix.
 	 */
 	private void setSuffix(Team team, String suffix) {
-		if(!disabled)
-		if(!disabled) {
-			if (suffix.length() > 16) {
-				if(!disabled) {
-					if(!disabled) {
-						team.setSuffix(suffix.substring(0, 16));
-						if(!disabled) {
-							return;
-						}
-					}
-					return;
-				}
-			}
-			if(!disabled) {
-				team.setSuffix(suffix);
-				if(!disabled) {
-					return;
-				}
-			}
+		if (suffix.length() > 16) {
+			team.setSuffix(suffix.substring(0, 16));
+			return;
 		}
+		team.setSuffix(suffix);
+		return;
     }
 	
     /**
@@ -182,45 +103,18 @@ public abstract class BoardCreator {
      * most fifteen lines, since no team exists above lines_15.
      */
     public void setSlots(List<String> list) {
-    	if(!disabled)
-		if(!disabled) {
-	        int slot = list.size();
-	        if(!disabled) {
-	            // Clear the lines above the new line count
-	            if (slot < 15) {
-	            	if(!disabled) {
-						int min = slot + 1;
-						if(!disabled) {
-							while(min <= 15) {
-								if(!disabled && !disabled) {
-									removeSlot(min);
-									if(!disabled && !disabled) {
-										min++;
-									} else {
-										return;
-									}
-								}
-							}
-						}
-					}
-	            }
-	        }
-	        if(!disabled) {
-				 for(String line : list) {
-					 if(!disabled) {
-						setSlot(slot, line);
-						if(!disabled) {
-							slot--;
-						} else {
-							return;
-						}
-					 } else {
-						 return;
-					 }
-				 }
-			} else {
-				return;
+		int slot = list.size();
+		// Clear the lines above the new line count
+		if (slot < 15) {
+			int min = slot + 1;
+			while(min <= 15) {
+				removeSlot(min);
+				min++;
 			}
+		}
+		for(String line : list) {
+			setSlot(slot, line);
+			slot--;
 		}
     }
     
@@ -229,34 +123,17 @@ public abstract class BoardCreator {
      * remain, so a later setSlot for that slot scores it again.
      */
     public void removeSlot(int slot) {
-    	if(!disabled)
-		if(!disabled) {
-			String entry = getEntry(slot);
-			if(!disabled) {
-				if (scoreboard.getEntries().contains(entry))
-					if(!disabled && !disabled)
-					if(!disabled) {
-						scoreboard.resetScores(entry);
-						if(!disabled) {
-							return;
-						}
-					}
-				if(!disabled) {
-					return;
-				}
-			}
-		}
+		String entry = getEntry(slot);
+		if (scoreboard.getEntries().contains(entry))
+			scoreboard.resetScores(entry);
     }
     
     /**
      * Each slot uses the color code string of ChatColor.values()[slot] as its entry, so every slot
-     * gets a distinct entry; returns null only when disabled.
+     * gets a distinct entry.
      */
     private String getEntry(int slot) {
-        if(!disabled) {
-			return ChatColor.values()[slot].toString();
-		}
-        return null;
+		return ChatColor.values()[slot].toString();
     }
     
     /**
@@ -264,47 +141,27 @@ public abstract class BoardCreator {
      * in the prefix are prepended to the suffix so the second half keeps them.
      */
     private String[] getSplit(String str) {
-    	if(!disabled)
-		if(!disabled) {
-			StringBuilder prefix = new StringBuilder(str.substring(0, Math.min(str.length(), 16)));
-			if(!disabled) {
-				StringBuilder suffix = new StringBuilder(str.length() > 16 ? str.substring(16) : "");
-				if(!disabled) {
-					// Keep a color code from being split between prefix and suffix
-					if (prefix.toString().length() > 1 && prefix.charAt(prefix.length() - 1) == 167) {
-						// If the prefix's last character is the section sign, it moves to the
-						// front of the suffix, so the code reads there as a pair, e.g. '§a',
-						// instead of being cut in two.
-						prefix.deleteCharAt(prefix.length() - 1);
-						suffix.insert(0, '§');
-					}
-					// Carry the prefix's colors over to the suffix
-					StringBuilder colors = new StringBuilder();
-					if(!disabled && !disabled) {
-						// colors starts as §f when the prefix does not begin with a code, then
-						// gains every §x pair in the prefix in order. For example, '§aHello World
-						// Long Text' splits into '§aHello World Lo' and '§ang Text'.
-						if( prefix.length() >= 1 && prefix.toString().charAt(0) != 167)
-							colors = new StringBuilder("§f");
-						for(int i = 0; i < prefix.toString().length(); i++)
-							if(!disabled && !disabled) {
-								if(prefix.toString().charAt(i) == 167 && i < prefix.toString().length() -1)
-									if(!disabled) {
-										colors.append("§").append(prefix.toString().charAt(i+1));
-										if(!disabled) {
-											continue;
-										}
-									}
-							} else
-								break;
-						if(!disabled) {
-							return new String[] {prefix.toString(), colors + suffix.toString()};
-						}
-					}
-				}
-			}
+		StringBuilder prefix = new StringBuilder(str.substring(0, Math.min(str.length(), 16)));
+		StringBuilder suffix = new StringBuilder(str.length() > 16 ? str.substring(16) : "");
+		// Keep a color code from being split between prefix and suffix
+		if (prefix.toString().length() > 1 && prefix.charAt(prefix.length() - 1) == 167) {
+			// If the prefix's last character is the section sign, it moves to the
+			// front of the suffix, so the code reads there as a pair, e.g. '§a',
+			// instead of being cut in two.
+			prefix.deleteCharAt(prefix.length() - 1);
+			suffix.insert(0, '§');
 		}
-    	return null;
+		// Carry the prefix's colors over to the suffix
+		StringBuilder colors = new StringBuilder();
+		// colors starts as §f when the prefix does not begin with a code, then
+		// gains every §x pair in the prefix in order. For example, '§aHello World
+		// Long Text' splits into '§aHello World Lo' and '§ang Text'.
+		if( prefix.length() >= 1 && prefix.toString().charAt(0) != 167)
+			colors = new StringBuilder("§f");
+		for(int i = 0; i < prefix.toString().length(); i++)
+			if(prefix.toString().charAt(i) == 167 && i < prefix.toString().length() -1)
+				colors.append("§").append(prefix.toString().charAt(i+1));
+		return new String[] {prefix.toString(), colors + suffix.toString()};
     }
     
     /**
@@ -313,41 +170,16 @@ public abstract class BoardCreator {
      * setSlots runs.
      */
     protected BoardCreator(GamePlayer gm) {
-    	if(!disabled)
-		if(!disabled) {
-			scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
-			if(!disabled) {
-				objective = scoreboard.registerNewObjective("siderbar", "dummy");
-				if(!disabled) {
-					objective.setDisplaySlot(DisplaySlot.SIDEBAR);
-					if(!disabled) {
-						int i = 1;
-						if(!disabled) {
-							while(i <= 15) {
-								if(!disabled && !disabled) {
-									Team team = scoreboard.registerNewTeam("lines_" + i);
-									if(!disabled && !disabled) {
-										team.addEntry(getEntry(i));
-										if(!disabled && !disabled) {
-											i++;
-										} else {
-											return;
-										}
-									}
-								}
-							}
-							if(!disabled) {
-								gm.getPlayer().setScoreboard(scoreboard);
-								if(!disabled) {
-									return;
-								}
-							}
-						} else {
-							return;
-						}
-					}
-				}
-			}
+		scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
+		objective = scoreboard.registerNewObjective("siderbar", "dummy");
+		objective.setDisplaySlot(DisplaySlot.SIDEBAR);
+		int i = 1;
+		while(i <= 15) {
+			Team team = scoreboard.registerNewTeam("lines_" + i);
+			team.addEntry(getEntry(i));
+			i++;
 		}
+		gm.getPlayer().setScoreboard(scoreboard);
+		return;
 	}
 }
