@@ -84,11 +84,7 @@ public class Hologram implements Holo {
         return new Hologram();
     }
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copy();
-    }
-    @Override
-    public Holo clone_2() {
+    public Holo clone() {
         return copy();
     }
 }

@@ -82,11 +82,7 @@ public class Hologram implements Holo {
         return new Hologram();
     }
     
-    @Override public Object clone() throws CloneNotSupportedException {
-        return copy();
-    }
-    
-    @Override public Holo clone_2() {
+    @Override public Holo clone() {
         return copy();
     }
     

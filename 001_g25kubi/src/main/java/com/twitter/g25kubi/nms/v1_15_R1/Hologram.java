@@ -100,18 +100,13 @@ public class Hologram implements Holo {
     /**
      * Returns an empty hologram: location, lines and stands are not copied.
      */
-    public Hologram cloneHologram() {
+    public Hologram copy() {
         return new Hologram();
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return cloneHologram();
-    }
-
-    @Override
-    public Holo clone_2() {
-        return cloneHologram();
+    public Holo clone() {
+        return copy();
     }
 
 }

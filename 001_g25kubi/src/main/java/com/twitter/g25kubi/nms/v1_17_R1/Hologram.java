@@ -112,12 +112,7 @@ public class Hologram implements Holo {
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copy();
-    }
-
-    @Override
-    public Holo clone_2() {
+    public Holo clone() {
         return copy();
     }
 }

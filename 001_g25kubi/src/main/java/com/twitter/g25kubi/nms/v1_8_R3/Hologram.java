@@ -107,12 +107,7 @@ public class Hologram implements Holo {
 	}
 
 	@Override
-	public Object clone() throws CloneNotSupportedException {
-		return copy();
-	}
-
-	@Override
-	public Holo clone_2() {
+	public Holo clone() {
 		return copy();
 	}
 }

@@ -11,13 +11,11 @@ import org.bukkit.entity.Player;
 
 public interface Holo extends Cloneable {
 
-    public final boolean flag = false;
-
     void setLocation(Location location);
     void setLines(List<String> lines);
     void create(Player player);
     void show(Player player);
     void destroy(Player player);
 
-    Holo clone_2();
+    Holo clone();
 }

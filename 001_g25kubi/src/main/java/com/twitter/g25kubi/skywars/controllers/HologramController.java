@@ -39,7 +39,7 @@ public class HologramController {
         Location location = SkyWars.getSkyConfig().getStatHologram();
         // With no configured stat-hologram location, nothing is shown or stored.
         if (location == null) return;
-        Holo holo = SkyWars.getHologram().clone_2();
+        Holo holo = SkyWars.getHologram().clone();
         holo.setLocation(location);
 
         PlayerStats stats = gamePlayer.getStats();
