@@ -85,43 +85,23 @@ public class NMSHandler implements NMS {
 
     @Override
     public void setRule(World world, String rule, String bool) {
-        String str = rule;
-        byte n = -1;
-        // A string switch written out as hash then equals; n picks the rule, and names not listed
-        // leave n at -1 and change nothing.
-        switch (str.hashCode()){
-            case -1734580578:
-                if(str.equals("doFireTick")) n = 1;
-                break;
-            case 2008816611:
-                if(str.equals("showDeathMessages")) n = 2;
-                break;
-            case 1997250588:
-                if(str.equals("doMobSpawning")) n = 0;
-                break;
-            case 1775469212:
-                if(str.equals("announceAdvancements")) n = 3;
-                break;
-            case -1608581311:
-                if(str.equals("doDaylightCycle")) n = 4;
-                break;
-        }
-        switch (n){
-            case 0:
+        // Names not listed change nothing.
+        switch (rule) {
+            case "doMobSpawning":
                 // Boolean.valueOf ignores case, so any value other than "true" sets the rule to
                 // false.
                 world.setGameRule(GameRule.DO_MOB_SPAWNING, Boolean.valueOf(bool.toUpperCase()));
                 break;
-            case 1:
+            case "doFireTick":
                 world.setGameRule(GameRule.DO_FIRE_TICK, Boolean.valueOf(bool.toUpperCase()));
                 break;
-            case 2:
+            case "showDeathMessages":
                 world.setGameRule(GameRule.SHOW_DEATH_MESSAGES, Boolean.valueOf(bool.toUpperCase()));
                 break;
-            case 3:
+            case "announceAdvancements":
                 world.setGameRule(GameRule.ANNOUNCE_ADVANCEMENTS, Boolean.valueOf(bool.toUpperCase()));
                 break;
-            case 4:
+            case "doDaylightCycle":
                 world.setGameRule(GameRule.DO_DAYLIGHT_CYCLE, Boolean.valueOf(bool.toUpperCase()));
                 break;
         }
