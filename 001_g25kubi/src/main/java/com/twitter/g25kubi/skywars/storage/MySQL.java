@@ -129,10 +129,10 @@ public class MySQL extends LogUtils implements DataStorage {
 
             if (result != null) {
                 if (result.next()) {
-                    PlayerStats playerStats = Utils.formJson(result.getString("statistics"), PlayerStats.class);
+                    PlayerStats playerStats = Utils.fromJson(result.getString("statistics"), PlayerStats.class);
                     player.setStats(playerStats);
 
-                    PlayerCosmetics playerCosmetics = Utils.formJson(result.getString("cosmetics"), PlayerCosmetics.class);
+                    PlayerCosmetics playerCosmetics = Utils.fromJson(result.getString("cosmetics"), PlayerCosmetics.class);
                     player.setCosmetics(playerCosmetics);
                 }
             }

@@ -136,9 +136,9 @@ public class SQLite extends LogUtils implements DataStorage {
 				if (resultSet.next()) {
 					// Statistics are read before cosmetics; both columns hold the JSON written by
 					// createNewPlayer or savePlayer.
-					PlayerStats statistics = Utils.formJson(resultSet.getString("statistics"), PlayerStats.class);
+					PlayerStats statistics = Utils.fromJson(resultSet.getString("statistics"), PlayerStats.class);
 					gamePlayer.setStats(statistics);
-					PlayerCosmetics cosmetics = Utils.formJson(resultSet.getString("cosmetics"), PlayerCosmetics.class);
+					PlayerCosmetics cosmetics = Utils.fromJson(resultSet.getString("cosmetics"), PlayerCosmetics.class);
 					gamePlayer.setCosmetics(cosmetics);
 				}
 			}

@@ -105,7 +105,7 @@ public class Utils {
      * @param clazz
      * @return an object
      */
-    public static <T> T formJson(String string , Class<?> clazz) {
+    public static <T> T fromJson(String string , Class<?> clazz) {
         // The cast is unchecked, so the caller's T must match clazz or the failure shows up later
         // at the use site.
         return (T) new Gson().fromJson(string , clazz);
