@@ -23,16 +23,15 @@ import java.sql.Statement;
  */
 public class SQLite extends LogUtils implements DataStorage {
 
-	private File folder;
+	private File databaseFile;
 	private Connection connection;
 
 	public SQLite() {
-		// Despite the field name this is the database file itself, players.db in the plugin's data
-		// folder.
-		folder = new File(SkyWars.getSkywars().getDataFolder(), "players.db");
-		if (!folder.exists()) {
+		// The database file, players.db in the plugin's data folder.
+		databaseFile = new File(SkyWars.getSkywars().getDataFolder(), "players.db");
+		if (!databaseFile.exists()) {
 			try {
-				folder.createNewFile();
+				databaseFile.createNewFile();
 			} catch (IOException exception) {
 				print("&cError: " + exception.getMessage());
 			}
@@ -42,7 +41,7 @@ public class SQLite extends LogUtils implements DataStorage {
 			// connection stays null and every later call fails on it.
 			Class.forName("org.sqlite.JDBC");
 			// The connection is opened once here and shared by every method of this object.
-			connection = DriverManager.getConnection("jdbc:sqlite:" + folder);
+			connection = DriverManager.getConnection("jdbc:sqlite:" + databaseFile);
 		} catch (ClassNotFoundException | SQLException exception) {
 			print("&cError: " + exception.getMessage());
 		}
