@@ -37,7 +37,7 @@ public class ArenaCmd implements BaseCommand {
     /**
      * Open sessions: player UUID to the name of the arena being set up.
      */
-    private Map<UUID, String> stringMap = new HashMap<>();
+    private Map<UUID, String> sessions = new HashMap<>();
 
     @Override
     public String permission() {
@@ -62,7 +62,7 @@ public class ArenaCmd implements BaseCommand {
             return;
         }
 
-        String name = stringMap.get(player.getUniqueId());
+        String name = sessions.get(player.getUniqueId());
         if (name == null) {
             player.sendMessage(messages.getStringColor("setup.arena.non-setupMode"));
             return;
@@ -172,7 +172,7 @@ public class ArenaCmd implements BaseCommand {
     private void create(GamePlayer gamePlayer, String name) {
         ConfigCreator messages = SkyWars.getMessages();
 
-        if (stringMap.containsKey(gamePlayer.getUniqueId())) {
+        if (sessions.containsKey(gamePlayer.getUniqueId())) {
             gamePlayer.sendMessage(messages.getStringColor("error.already-setupMode"));
             return;
         }
@@ -188,7 +188,7 @@ public class ArenaCmd implements BaseCommand {
         config.set("options.enabled", true);
 
         World world = WorldController.getController().createNewWorld(name);
-        stringMap.put(gamePlayer.getUniqueId(), name);
+        sessions.put(gamePlayer.getUniqueId(), name);
 
         Player player = gamePlayer.getPlayer();
         player.teleport(world.getSpawnLocation());
@@ -224,7 +224,7 @@ public class ArenaCmd implements BaseCommand {
             return;
         }
 
-        stringMap.remove(gamePlayer.getUniqueId());
+        sessions.remove(gamePlayer.getUniqueId());
 
         // The world must be empty of players before it can be unloaded.
         Location spawn = SkyWars.getSkyConfig().getSpawn();
