@@ -49,14 +49,14 @@ public class NMSHandler implements NMS {
         ((CraftPlayer)p).getHandle().playerConnection.sendPacket(ppoc);
     }
     
-    @Override public void sendParticle(Location loc, String effect, int intervall, float x, float y, float z, float speed) {
+    @Override public void sendParticle(Location loc, String effect, int amount, float offsetX, float offsetY, float offsetZ, float speed) {
         // The name must match a constant exactly; an unknown one throws IllegalArgumentException.
         Particle particle = Particle.valueOf(effect);
         double xd, yd, zd;
         // Block coordinates floor the location, so x=10.7 spawns at 10.0.
         xd = loc.getBlockX(); yd = loc.getBlockY(); zd = loc.getBlockZ();
         // Spawned once in the world, which shows it to the players there.
-        loc.getWorld().spawnParticle(particle, xd, yd, zd, intervall, x, y, z, speed);
+        loc.getWorld().spawnParticle(particle, xd, yd, zd, amount, offsetX, offsetY, offsetZ, speed);
     }
     
     /**

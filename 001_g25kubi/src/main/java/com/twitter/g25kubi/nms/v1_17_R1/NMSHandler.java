@@ -50,7 +50,7 @@ public class NMSHandler implements NMS {
     }
 
     @Override
-    public void sendParticle(Location location, String particle, int particle_count, float x_speed, float y_speed, float z_speed, float particle_speed) {
+    public void sendParticle(Location location, String particle, int amount, float offsetX, float offsetY, float offsetZ, float speed) {
         // The name must match the enum exactly; unlike valueOfParticle it is not upper-cased and
         // an unknown name throws IllegalArgumentException.
         Particle par = Particle.valueOf(particle) ;
@@ -63,8 +63,8 @@ public class NMSHandler implements NMS {
         z = location.getBlockZ() ;
 
         // spawnParticle on the world shows to everyone nearby, so it runs once.
-        location.getWorld().spawnParticle(par, x, y, z, particle_count, x_speed, y_speed,
-                z_speed, particle_speed);
+        location.getWorld().spawnParticle(par, x, y, z, amount, offsetX, offsetY,
+                offsetZ, speed);
     }
 
     @Override
