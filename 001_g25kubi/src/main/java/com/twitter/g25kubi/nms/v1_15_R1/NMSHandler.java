@@ -92,15 +92,15 @@ public class NMSHandler implements NMS {
     public ChunkGenerator getChunkGenerator() {
         return new ChunkGenerator() {
             @Override
-            public ChunkData generateChunkData(World world, Random random, int chunkX, int chunkZ, BiomeGrid chunkGererator) {
+            public ChunkData generateChunkData(World world, Random random, int chunkX, int chunkZ, BiomeGrid biome) {
 
                 // Chunk data is left empty, so the world has no blocks.
                 final ChunkData chunkData = createChunkData(world);
 
                 for (int x = 0; x < 16; x++) {
-                    for (int y = 0; y < 16; y++) {
+                    for (int z = 0; z < 16; z++) {
                         // The second index of a 2D BiomeGrid is z, covering the 16x16 column grid.
-                        chunkGererator.setBiome(x, y, Biome.THE_VOID);
+                        biome.setBiome(x, z, Biome.THE_VOID);
                     }
                 }
 
