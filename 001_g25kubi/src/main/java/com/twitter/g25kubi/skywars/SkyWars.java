@@ -214,7 +214,7 @@ public class SkyWars extends JavaPlugin {
             getServer().getConsoleSender().sendMessage("§cError Vault plugin not found!");
             return false;
         } else {
-            RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+            RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
             if (economyProvider == null) {
                 getServer().getConsoleSender().sendMessage("§cError Economy plugin not found!");
                 return false;
