@@ -4,7 +4,6 @@ import com.google.gson.JsonPrimitive;
 import com.twitter.g25kubi.skywars.api.Holo;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.network.chat.IChatBaseComponent;
@@ -80,10 +79,7 @@ public class Hologram implements Holo {
         // Stands are built once on first show and reused for every later player, so changing lines
         // afterwards has no effect.
         if (this.stands.isEmpty()) this.create(player);
-        Iterator<EntityArmorStand> iterator = stands.iterator();
-        while (iterator.hasNext()) {
-
-            EntityArmorStand stand = iterator.next();
+        for (EntityArmorStand stand : stands) {
             PacketPlayOutSpawnEntityLiving packetPlayOutSpawnEntityLiving = new PacketPlayOutSpawnEntityLiving(stand);
             ((CraftPlayer) player).getHandle().b.sendPacket(packetPlayOutSpawnEntityLiving);
         }
@@ -94,9 +90,7 @@ public class Hologram implements Holo {
     public void destroy(Player player) {
         // Only tells this player's client to drop the stands; the stand list is kept so show can
         // resend them.
-        Iterator<EntityArmorStand> iterator = stands.iterator();
-        while (iterator.hasNext()) {
-            EntityArmorStand stand = iterator.next();
+        for (EntityArmorStand stand : stands) {
             PacketPlayOutEntityDestroy packetPlayOutEntityDestroy = new PacketPlayOutEntityDestroy(new int[]{stand.getId()});
             ((CraftPlayer) player).getHandle().b.sendPacket(packetPlayOutEntityDestroy);
         }
