@@ -28,16 +28,14 @@ public class NMSHandler implements NMS {
     }
 
     @Override
-    public void sendTitle(Player player, String title_name, String subtitle_name) {
+    public void sendTitle(Player player, String title, String subtitle) {
 
 
-        String mainTitle = title_name;
-        String subtitle = subtitle_name;
         // A null title or subtitle becomes a single space so sendTitle always gets text; timings
         // are 20, 60 and 20 ticks for fade in, stay and fade out.
-        if(title_name == null) mainTitle = " ";
-        if(subtitle_name == null) subtitle = " ";
-        player.sendTitle(mainTitle, subtitle, 20, 60, 20);
+        if(title == null) title = " ";
+        if(subtitle == null) subtitle = " ";
+        player.sendTitle(title, subtitle, 20, 60, 20);
 
     }
 
