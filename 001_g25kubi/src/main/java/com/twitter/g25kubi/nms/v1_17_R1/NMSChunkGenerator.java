@@ -8,12 +8,6 @@ import org.bukkit.generator.ChunkGenerator;
 
 class NMSChunkGenerator extends ChunkGenerator {
 
-    final NMSHandler nmsHandler;
-
-    NMSChunkGenerator(NMSHandler handler){
-        this.nmsHandler = handler;
-    }
-
     @Override
     public ChunkData generateChunkData(World world, Random random, int x, int z, BiomeGrid biome) {
         // Returns an empty chunk with every column set to the void biome, giving a blank world for

@@ -78,7 +78,7 @@ public class NMSHandler implements NMS {
 
     @Override
     public ChunkGenerator getChunkGenerator() {
-        return new NMSChunkGenerator(this);
+        return new NMSChunkGenerator();
     }
 
     @Override
