@@ -28,16 +28,14 @@ public class NMSHandler implements NMS {
     }
 
     @Override
-    public void sendTitle(Player player, String title_name, String subtitle_name) {
+    public void sendTitle(Player player, String title, String subtitle) {
 
 
-        String mainTitle = title_name;
-        String subtitle = subtitle_name;
         // A null title or subtitle becomes a single space so sendTitle always gets text; timings
         // are 20, 60 and 20 ticks for fade in, stay and fade out.
-        if(title_name == null) mainTitle = " ";
-        if(subtitle_name == null) subtitle = " ";
-        player.sendTitle(mainTitle, subtitle, 20, 60, 20);
+        if(title == null) title = " ";
+        if(subtitle == null) subtitle = " ";
+        player.sendTitle(title, subtitle, 20, 60, 20);
 
     }
 
@@ -50,7 +48,7 @@ public class NMSHandler implements NMS {
     }
 
     @Override
-    public void sendParticle(Location location, String particle, int particle_count, float x_speed, float y_speed, float z_speed, float particle_speed) {
+    public void sendParticle(Location location, String particle, int amount, float offsetX, float offsetY, float offsetZ, float speed) {
         // The name must match the enum exactly; unlike valueOfParticle it is not upper-cased and
         // an unknown name throws IllegalArgumentException.
         Particle par = Particle.valueOf(particle) ;
@@ -63,8 +61,8 @@ public class NMSHandler implements NMS {
         z = location.getBlockZ() ;
 
         // spawnParticle on the world shows to everyone nearby, so it runs once.
-        location.getWorld().spawnParticle(par, x, y, z, particle_count, x_speed, y_speed,
-                z_speed, particle_speed);
+        location.getWorld().spawnParticle(par, x, y, z, amount, offsetX, offsetY,
+                offsetZ, speed);
     }
 
     @Override
@@ -80,48 +78,28 @@ public class NMSHandler implements NMS {
 
     @Override
     public ChunkGenerator getChunkGenerator() {
-        return new NMSChunkGenerator(this);
+        return new NMSChunkGenerator();
     }
 
     @Override
     public void setRule(World world, String rule, String bool) {
-        String str = rule;
-        byte n = -1;
-        // A string switch written out as hash then equals; n picks the rule, and names not listed
-        // leave n at -1 and change nothing.
-        switch (str.hashCode()){
-            case -1734580578:
-                if(str.equals("doFireTick")) n = 1;
-                break;
-            case 2008816611:
-                if(str.equals("showDeathMessages")) n = 2;
-                break;
-            case 1997250588:
-                if(str.equals("doMobSpawning")) n = 0;
-                break;
-            case 1775469212:
-                if(str.equals("announceAdvancements")) n = 3;
-                break;
-            case -1608581311:
-                if(str.equals("doDaylightCycle")) n = 4;
-                break;
-        }
-        switch (n){
-            case 0:
+        // Names not listed change nothing.
+        switch (rule) {
+            case "doMobSpawning":
                 // Boolean.valueOf ignores case, so any value other than "true" sets the rule to
                 // false.
                 world.setGameRule(GameRule.DO_MOB_SPAWNING, Boolean.valueOf(bool.toUpperCase()));
                 break;
-            case 1:
+            case "doFireTick":
                 world.setGameRule(GameRule.DO_FIRE_TICK, Boolean.valueOf(bool.toUpperCase()));
                 break;
-            case 2:
+            case "showDeathMessages":
                 world.setGameRule(GameRule.SHOW_DEATH_MESSAGES, Boolean.valueOf(bool.toUpperCase()));
                 break;
-            case 3:
+            case "announceAdvancements":
                 world.setGameRule(GameRule.ANNOUNCE_ADVANCEMENTS, Boolean.valueOf(bool.toUpperCase()));
                 break;
-            case 4:
+            case "doDaylightCycle":
                 world.setGameRule(GameRule.DO_DAYLIGHT_CYCLE, Boolean.valueOf(bool.toUpperCase()));
                 break;
         }
