@@ -4,7 +4,6 @@ import com.twitter.g25kubi.mineit.MineIt;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public class WandCmd implements BaseCommand {
 
@@ -23,7 +22,7 @@ public class WandCmd implements BaseCommand {
     @Override
     public void perform(final Player player, final String[] args) {
         // If the inventory is full, addItem hands back the wand and no success message is sent.
-        if (player.getInventory().addItem(new ItemStack[]{mineIt.getSetupUtil().getMineWand()}).isEmpty())
+        if (player.getInventory().addItem(mineIt.getSetupUtil().getMineWand()).isEmpty())
             player.sendMessage(ChatColor.translateAlternateColorCodes('&', mineIt.getMessages().getString("success.mine-wand")));
     }
 }
