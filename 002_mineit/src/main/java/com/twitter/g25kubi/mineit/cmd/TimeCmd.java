@@ -29,8 +29,7 @@ public class TimeCmd implements BaseCommand {
         try {
             // Negative numbers and values past int range are not caught here; only non-numeric
             // text reaches the catch.
-            int i = Integer.parseInt(args[1]);
-            mineIt.getSetupUtil().setTime(player, i);
+            mineIt.getSetupUtil().setTime(player, Integer.parseInt(args[1]));
         } catch (NumberFormatException exception) {
             player.sendMessage(ChatColor.translateAlternateColorCodes('&', mineIt.getMessages().getString("error.invalid-argument")));
         }
