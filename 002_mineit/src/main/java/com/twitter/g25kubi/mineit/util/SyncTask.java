@@ -21,17 +21,17 @@ public class SyncTask implements Runnable {
 
     @Override
     public void run() {
-        mineIt.getMineManager().getMines().forEach(mines -> {
-            if (mines == null)
+        mineIt.getMineManager().getMines().forEach(mine -> {
+            if (mine == null)
                 return;
-            for (Iterator<Map.Entry<Location, BlockIt>> iterator = mines.getCache().entrySet().iterator(); iterator.hasNext();) {
+            for (Iterator<Map.Entry<Location, BlockIt>> iterator = mine.getCache().entrySet().iterator(); iterator.hasNext();) {
                 Map.Entry<Location, BlockIt> next = iterator.next();
                 BlockIt blockIt = next.getValue();
                 Block block = next.getKey().getBlock();
                 // The decrement comes after the checks. With timer 3, run 1 sets the replacement
                 // (time 3), runs 2 and 3 count down, and run 4 restores the block and drops it
                 // (time 0).
-                if (blockIt.getTime() == mines.getTimer())
+                if (blockIt.getTime() == mine.getTimer())
                     block.setType(Material.valueOf(mineIt.getConfig().getString("replacement-material").toUpperCase()));
                 else if (blockIt.getTime() == 0) {
                     block.setType(blockIt.getMaterial());
