@@ -72,7 +72,7 @@ public class KillEffectsController extends LogUtils {
         try {
             // The class needs a public no-argument constructor. Any failure is logged and that jar
             // is left out.
-            KillEffects  killEffects = (KillEffects) Utils.findClass(file, KillEffects.class).getConstructor().newInstance();
+            KillEffects  killEffects = Utils.findClass(file, KillEffects.class).getConstructor().newInstance();
             data.put(name, killEffects);
         } catch (Exception e) {
                 print("&cKillEffects not found!");

@@ -68,7 +68,7 @@ public class PerksController extends LogUtils {
     public void register(String name, File file) {
         try {
             // Loads the Perks implementation from the jar and instantiates it
-            Perks perks = (Perks) Utils.findClass(file, Perks.class).getDeclaredConstructor().newInstance();
+            Perks perks = Utils.findClass(file, Perks.class).getDeclaredConstructor().newInstance();
             perksMap.put(name, perks);
         }catch (Exception e) {
             print("&cVictory dance not found!");

@@ -236,7 +236,7 @@ public class ChestCreator{
         final FileConfiguration config = YamlConfiguration.loadConfiguration(file);
         config.getConfigurationSection(chestType).getKeys(false).forEach(key -> {
             final ConfigurationSection section = config.getConfigurationSection(chestType+"."+key);
-            chest.getInventory().addItem(new ItemStack[]{new ItemStackBuilder(section).build()});
+            chest.getInventory().addItem(new ItemStackBuilder(section).build());
         });
         gamePlayer.sendMessage(messages.getStringColor("chests.inventory.load"));
     }

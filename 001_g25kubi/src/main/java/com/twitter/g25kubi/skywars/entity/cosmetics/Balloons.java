@@ -48,7 +48,7 @@ public class Balloons extends Cosmetics {
             location.getChunk().load(true);
         }
 
-        Giant balloon = (Giant) location.getWorld().spawn(location, Giant.class);
+        Giant balloon = location.getWorld().spawn(location, Giant.class);
 
         // A duration of Integer.MAX_VALUE keeps the giant invisible while it exists, so only the
         // held head shows.
@@ -60,7 +60,7 @@ public class Balloons extends Cosmetics {
         nms.removeAI(balloon);
 
         // The bat spawns at a side point from the giant's eye, two blocks lower.
-        Bat bat = (Bat) location.getWorld().spawn(Utils.getFixedSide(balloon.getEyeLocation(), 4).subtract(0, 2, 0), Bat.class);
+        Bat bat = location.getWorld().spawn(Utils.getFixedSide(balloon.getEyeLocation(), 4).subtract(0, 2, 0), Bat.class);
         bat.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE, 999));
         bat.setCustomNameVisible(false);
         bat.setCanPickupItems(false);
@@ -79,7 +79,7 @@ public class Balloons extends Cosmetics {
         barrier.setType(Material.BARRIER);
 
         // The hitch spawns on the fence placed above, and the bat is leashed to it.
-        LeashHitch leashHitch = (LeashHitch) location.getWorld().spawn(location.clone(), LeashHitch.class);
+        LeashHitch leashHitch = location.getWorld().spawn(location.clone(), LeashHitch.class);
         bat.setLeashHolder(leashHitch);
 
         // Restore the block that was temporarily replaced by the barrier

@@ -28,7 +28,7 @@ public class EnderDragonEvent extends GameEvents implements Cloneable {
         Game game = this.getGame();
 
         // Spawns at the game's spectator location, in that map's world.
-        dragon = (EnderDragon) game.getGameMap().getWorld().spawn(game.getSpectator(), EnderDragon.class);
+        dragon = game.getGameMap().getWorld().spawn(game.getSpectator(), EnderDragon.class);
         // Tags the dragon with plugin metadata so other code can tell it apart from other dragons.
         dragon.setMetadata("owo_dragon", new FixedMetadataValue(SkyWars.getSkywars(), "owo_dragon"));
         // Keeps the dragon in its no-damage window for as long as the int allows.
