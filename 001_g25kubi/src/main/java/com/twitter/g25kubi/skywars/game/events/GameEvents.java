@@ -29,10 +29,10 @@ public abstract class GameEvents {
      * With name "refill" this reads "titles.refill.title" and "titles.refill.subtitle".
      */
     protected void sendTitle() {
-        ConfigCreator i = SkyWars.getMessages();
+        ConfigCreator messages = SkyWars.getMessages();
         game.sendTitle(game.getPlayers(),
-                i.getStringColor("titles."+this.name+".title"),
-                i.getStringColor("titles."+this.name+".subtitle")
+                messages.getStringColor("titles."+this.name+".title"),
+                messages.getStringColor("titles."+this.name+".subtitle")
                 );
     }
 
@@ -44,20 +44,20 @@ public abstract class GameEvents {
         return name;
     }
 
-    public void setName(String s) {
-    	this.name = s;
+    public void setName(String name) {
+    	this.name = name;
     }
 
     public boolean isEnabled() {
         return this.enabled;
     }
 
-    public void setEnabled(boolean i) {
-        this.enabled = i;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setTimer(int i) {
-        this.timer = i;
+    public void setTimer(int timer) {
+        this.timer = timer;
     }
 
     public int getTimer() {
