@@ -34,8 +34,7 @@ public class PlayerController
     }
 
     public GamePlayer remove(UUID uuid) {
-        GamePlayer gamePlayer = gamePlayers.remove(uuid);
-        return gamePlayer;
+        return gamePlayers.remove(uuid);
     }
 
     public GamePlayer get(UUID uuid) {

@@ -653,8 +653,7 @@ public class Game {
                 for (GameEvents events : gameEvents) {
                     if (events.isEnabled()) {
                         events.update();
-                        int time = events.getTimer();
-                        if (time == 0) { events.start(); }
+                        if (events.getTimer() == 0) { events.start(); }
                     }
                 }
                 if (getAliveTeams().size() == 1) {
