@@ -278,11 +278,11 @@ public class Game {
      * IndexOutOfBoundsException.
      */
     public GameTeam getTeamNoFull() {
-        GameTeam temp = teams.get(0);
-        for (GameTeam teams : teams) {
-            if (teams.getSize() <= temp.getSize()) temp = teams;
+        GameTeam smallest = teams.get(0);
+        for (GameTeam team : teams) {
+            if (team.getSize() <= smallest.getSize()) smallest = team;
         }
-        return temp;
+        return smallest;
     }
 
     /**
@@ -435,12 +435,12 @@ public class Game {
             if (partyPlayer == null) {
                 continue;
             }
-            GamePlayer gamePlayers = PlayerController.getController().get(partyPlayer.getPlayerUUID());
+            GamePlayer member = PlayerController.getController().get(partyPlayer.getPlayerUUID());
             // Members whose isPlaying is true are skipped and keep whatever game they are in.
-            if (gamePlayers.isPlaying()) {
+            if (member.isPlaying()) {
                 continue;
             }
-            onGamePlayerJoin(gamePlayers, gameTeam);
+            onGamePlayerJoin(member, gameTeam);
         }
     }
 
@@ -544,7 +544,7 @@ public class Game {
             player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE, 4));
         }, 2);
         // Hides the new spectator from everyone in the game, other spectators included.
-        players.forEach(players -> players.getPlayer().hidePlayer(player));
+        players.forEach(other -> other.getPlayer().hidePlayer(player));
     }
 
     /**
@@ -712,9 +712,9 @@ public class Game {
                     }
                 }
             });
-            getAliveTeams().forEach(teams -> {
-                if (teams != null) {
-                    teams.getAlivePlayers().forEach(player -> {
+            getAliveTeams().forEach(team -> {
+                if (team != null) {
+                    team.getAlivePlayers().forEach(player -> {
                         if (player != null) {
                             toSpawn(player);
                         }
@@ -783,7 +783,7 @@ public class Game {
             HotbarController.getController().getByType(gamePlayer, HotbarType.SPECTATOR);
         }, 1);
         // Hides the dead player from everyone in the game.
-        players.forEach(gamePlayers -> gamePlayers.getPlayer().hidePlayer(player));
+        players.forEach(other -> other.getPlayer().hidePlayer(player));
     }
 
     /**
@@ -793,7 +793,7 @@ public class Game {
      */
     public void onGameEnd(GameTeam gameTeam) {
         gameStates = GameStates.ENDING;
-        gameEvents.forEach(s -> s.stop());
+        gameEvents.forEach(event -> event.stop());
         timer = gameOptions.getInt("countdowns.ending");
         ConfigCreator messages = SkyWars.getMessages();
         String winner = "";
