@@ -58,10 +58,10 @@ public class GameListener implements Listener {
 
         // Every registered hotbar entry is checked with no early exit, so each PLAYING entry
         // similar to the held item runs its action.
-        HotbarController.getController().getData().forEach(s -> {
-            if (gamePlayer.isPlaying() && s.getHotbarType() == HotbarType.PLAYING) {
-                if (itemStack.isSimilar(s.getItemStack())) {
-                    s.action(gamePlayer);
+        HotbarController.getController().getData().forEach(hotbar -> {
+            if (gamePlayer.isPlaying() && hotbar.getHotbarType() == HotbarType.PLAYING) {
+                if (itemStack.isSimilar(hotbar.getItemStack())) {
+                    hotbar.action(gamePlayer);
                     event.setCancelled(true);
                 }
             }

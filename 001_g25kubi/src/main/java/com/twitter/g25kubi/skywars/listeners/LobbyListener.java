@@ -51,7 +51,7 @@ public class LobbyListener implements Listener {
      * bypass.
      */
     @EventHandler
-    public void onBlockBuildEvent(PlayerInteractEvent event) {
+    public void onPlayerInteract(PlayerInteractEvent event) {
         Player player = event.getPlayer();
 
         if (inLobbyWorld(player)) {
