@@ -73,10 +73,10 @@ public class ConfigCreator {
         return saveConfig();
     }
 
-    public boolean set(String value, Object type) {
+    public boolean set(String path, Object value) {
         // Setting a value persists the whole file at once, so several calls mean several full
         // saves.
-        config.set(value, type);
+        config.set(path, value);
         return saveConfig();
     }
 
