@@ -78,9 +78,9 @@ public class BalloonsController extends LogUtils {
      * returns null when no balloon matches.
      */
     public Balloons getById(int id) {
-        for (Balloons type : data.values()) {
-            if(type.getId() == id) {
-                return type;
+        for (Balloons balloons : data.values()) {
+            if(balloons.getId() == id) {
+                return balloons;
             }
         }
 

@@ -52,9 +52,9 @@ public class HotbarController extends LogUtils {
         // Clearing first drops items that were removed from the config.
         data.clear();
         config.reloadConfig();
-        config.getKeys(false).forEach(s -> {
-            if (s == null) return;
-            ItemStackBar itemBar = new ItemStackBar(SkyWars.getHotbar().getConfigurationSection(s));
+        config.getKeys(false).forEach(hotbarName -> {
+            if (hotbarName == null) return;
+            ItemStackBar itemBar = new ItemStackBar(SkyWars.getHotbar().getConfigurationSection(hotbarName));
             data.add(itemBar);
         });
     }
