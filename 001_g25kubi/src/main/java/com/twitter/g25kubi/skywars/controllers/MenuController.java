@@ -128,16 +128,16 @@ public class MenuController extends LogUtils {
     public void register(String name, FileConfiguration fileConfiguration) {
         // A missing "identifier" gives null, which HashMap accepts as a key; of two files without
         // one, start and reload load only the first.
-        String identifer = fileConfiguration.getString("identifier");
+        String identifier = fileConfiguration.getString("identifier");
 
         // The type is chosen by substring in the file name, checked in order, so "cosmetics" wins
         // over "options" when a name contains both; any other name becomes an OtherMenu.
         if (name.contains("cosmetics")) {
-            inventoryMenuMap.put(identifer, new CosmeticsMenu(fileConfiguration));
+            inventoryMenuMap.put(identifier, new CosmeticsMenu(fileConfiguration));
         } else if (name.contains("options")) {
-            inventoryMenuMap.put(identifer, new OptionsMenu(fileConfiguration));
+            inventoryMenuMap.put(identifier, new OptionsMenu(fileConfiguration));
         } else {
-            inventoryMenuMap.put(identifer, new OtherMenu(fileConfiguration));
+            inventoryMenuMap.put(identifier, new OtherMenu(fileConfiguration));
         }
     }
 
